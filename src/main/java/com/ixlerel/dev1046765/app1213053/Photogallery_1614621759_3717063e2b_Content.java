@@ -1,0 +1,771 @@
+package com.ixlerel.dev1046765.app1213053;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity implements ViewPager.e {
+    /**
+     * Must stay equal to the literal 2 checked in onRequestPermissionsResult, or a granted
+     * permission would go to the superclass instead of applying the wallpaper.
+     */
+    private static final int PERM_REQUEST_WRITE_EXT_STORAGE = 2;
+    private static ParentChecker permissionRequestCode = new ParentChecker();
+    PhotoPagerAdapter adapter;
+    PhotoViewPager recyclerView;
+    int galleryId = -1;
+    private int layoutMode;
+    private boolean layoutManager = true;
+    /**
+     * Gates every wallpaper path: the context-menu entry, the options-menu item, applyWallpaper
+     * and attachAsImage all check it.
+     */
+    private boolean selectedIndex = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled = true;
+    private boolean shareEnabled = true;
+    private final BroadcastReceiver wallpaperPending = new WallpaperSetReceiver();
+    /**
+     * Set to true just before the app itself sets the wallpaper, so WallpaperSetReceiver shows its
+     * toast for that change only.
+     */
+    private boolean wallpaperReceiver = false;
+    private boolean itemWidth = true;
+    private CaptionSettings spanCount = null;
+
+    private Uri copyAssetToGallery(int position, boolean asWallpaper) {
+        String path = this.resourcePath(position);
+        File file = null;
+        if (path != "") {
+            Uri uriLastSegment = Uri.parse(path);
+            if (uriLastSegment != null) {
+                String fileName = uriLastSegment.getLastPathSegment();
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                if (asWallpaper) {
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "wallpaper";
+                        extension = ".jpg";
+                    } else {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
+                    }
+                } else {
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "image";
+                        extension = ".jpg";
+                    }
+                }
+                File galeryfile;
+                if (Build.VERSION.SDK_INT >= 8) {
+                    galeryfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Luxury car");
+                } else {
+                    galeryfile = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Luxury car");
+                }
+                if (!galeryfile.exists()) {
+                    galeryfile.mkdirs();
+                }
+                String absolutePath = galeryfile.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileName(absolutePath, fileName, extension);
+                }
+                if (absolutePath != null) {
+                    uriLastSegment = Uri.parse(absolutePath);
+                    if (uriLastSegment != null) {
+                        file = new File(uriLastSegment.getPath());
+                    }
+                }
+                else {
+                    uriLastSegment = null;
+                }
+                if (file != null) {
+                    try {
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(path);
+                        copyAsset(assetFileDescriptor, file);
+                        // The scan runs asynchronously, so the MediaStore row may not exist yet
+                        // when findOrInsertMediaUri queries it. That method inserts a row itself
+                        // in that case.
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriLastSegment);
+                        this.sendBroadcast(intent);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return uriLastSegment;
+            }
+        }
+        return null;
+    }
+
+    private static Uri findOrInsertMediaUri(Context context, File file) {
+        String absolutePath = file.getAbsolutePath();
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (query != null && query.moveToFirst()) {
+            int columnIndex = query.getColumnIndex("_id");
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(columnIndex)));
+        }
+        if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put("_data", absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        return null;
+    }
+
+    /**
+     * Never returns an existing name: it counts up until a free one is found. With name "image"
+     * and ".jpg", if image.jpg and image1.jpg exist, the result is ".../image2.jpg".
+     */
+    private static String uniqueFileName(String dir, String name, String baseExt) {
+        String fileName = name + baseExt;
+        File file = new File(dir, fileName);
+        int count = 0;
+        for (; file.exists(); file = new File(dir, fileName))
+        {
+            count++;
+            fileName = name + count + baseExt;
+        }
+
+        return "file://" + dir + File.separator + fileName;
+    }
+
+    private void setWallpaperWithPermission() {
+        // The rationale dialog's callback reads the request code from this field, so it has to be
+        // set before any branch runs.
+        this.layoutMode = PERM_REQUEST_WRITE_EXT_STORAGE;
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            applyWallpaper(this.recyclerView.getCurrentItem());
+        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+            this.showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is passed for every
+                    // button, so any other button just dismisses without requesting.
+                    if (i == -1) {
+                        ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614621759_3717063e2b_Content.this.layoutMode);
+                    }
+                }
+            });
+        }
+        else {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERM_REQUEST_WRITE_EXT_STORAGE);
+        }
+    }
+
+    private void updateFragment(final int position, final boolean captionVisible, final boolean animate) {
+        // Callers may pass i + 1 on the last page, which equals getCount(). Out-of-range positions
+        // are ignored.
+        if (position >= 0 && position < this.adapter.getCount()) {
+            // instantiateItem returns the fragment already attached at that position when there is
+            // one, and also refreshes the adapter's weak reference to it.
+            PhotoViewerFragment view = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
+            if (view != null) {
+                view.setCaptionVisible(captionVisible, animate);
+            }
+        }
+    }
+
+    @Override
+    public final void a(int i) {
+    }
+
+    @Override
+    public final void a(int i, float f) {
+        // Page i and page i + 1 both receive the current caption state, without animation.
+        this.updateFragment(i, this.itemWidth, false);
+        this.updateFragment(i + 1, this.itemWidth, false);
+    }
+
+    @Override
+    public final void b(int i) {
+        this.recyclerView.d = null;
+        this.updateFragment(i, this.itemWidth, false);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return this.getString(R.string.Photogallery_1614621759_3717063e2b_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    protected int getDetailOverridesResId() {
+        int result = super.getDetailOverridesResId();
+
+        // Unpinned detail styles are swapped for their pinned counterparts. Any other style passes
+        // through unchanged.
+        if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            result = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (result == R.style.DetailOverrides_UnpinnedNoImage) {
+            result = R.style.DetailOverrides_PinnedNoImage;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return permissionRequestCode.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.recyclerView.getCurrentItem();
+        if (currentItem != -1) {
+            // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
+            // Group 2 is consumed and does nothing.
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (this.selectedIndex) {
+                        this.setWallpaperWithPermission();
+                        break;
+                    }
+                    break;
+                case 2:
+                    break;
+                // The default label sits before case 3, but Java matches on the value, so group 3
+                // still reaches its own case.
+                default:
+                    return super.onContextItemSelected(menuItem);
+
+                case 3:
+                    if (this.shareEnabled) {
+                        final Intent share = this.setAsImage(currentItem);
+                        if (share != null) {
+                            startActivity(share);
+                            break;
+                        }
+                    }
+                    break;
+            }
+            return true;
+        }
+        return super.onContextItemSelected(menuItem);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setToolbarTitle(R.string.Photogallery_1614621759_3717063e2b_activity_title);
+        if (bundle != null) {
+            // Caption state has to be known before the adapter is set, because getItem passes
+            // itemWidth to each new fragment. It defaults to shown (true).
+            this.itemWidth = bundle.getBoolean("CaptionState", true);
+        }
+        this.spanCount = CaptionSettings.create(this);
+        // Paired with unregisterReceiver in onDestroy. Moving one of them requires moving the
+        // other.
+        this.registerReceiver(this.wallpaperPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.recyclerView = (PhotoViewPager) this.findViewById(R.id.pager);
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp. At a density of 2.0 that
+        // is 32 px.
+        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics()));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setOnPageChangeListener(this);
+        if (this.layoutManager) {
+            int position = -1;
+            final Bundle extras = this.getIntent().getExtras();
+            if (extras != null) {
+                position = extras.getInt("index_position", -1);
+            }
+            // -1 means no index_position extra was given, and the pager keeps its default page.
+            if (position != -1) {
+                this.recyclerView.a(position, false);
+            }
+        }
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.selectedIndex) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.selectedIndex) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.shareEnabled) {
+            final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+                shareItem.setShowAsAction(2);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(2);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperPending);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(menuItem);
+
+            case R.id.captions:
+                // Toggles the flag. The visible page animates the change, and every other live
+                // page is updated instantly in the loop below.
+                this.itemWidth ^= true;
+                final int currentItem = this.recyclerView.getCurrentItem();
+                updateFragment(currentItem, this.itemWidth, true);
+                for (int i = 0; i < this.adapter.getCount(); ++i) {
+                    final Photogallery_1614621759_3717063e2b_Content.PhotoPagerAdapter adapter = this.adapter;
+                    final WeakReference<Fragment> weakReference = adapter.fragments.get(i);
+                    PhotoViewerFragment view;
+                    // A missing or cleared reference means the fragment is gone. It will read the
+                    // new itemWidth from getItem when it is recreated.
+                    if (weakReference == null) {
+                        view = null;
+                    } else {
+                        view = (PhotoViewerFragment)weakReference.get();
+                    }
+                    if (i != currentItem) {
+                        if (view != null) {
+                            view.setCaptionVisible(this.itemWidth, false);
+                        }
+                    }
+                }
+                break;
+
+            case R.id.set_as_wallpaper:
+                this.setWallpaperWithPermission();
+                break;
+
+            case R.id.share:
+                this.startActivity(this.setAsImage(this.recyclerView.getCurrentItem()));
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        // grantResults can be empty when the request is interrupted. The wallpaper is applied to
+        // whichever page is current when the result arrives.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            this.applyWallpaper(this.recyclerView.getCurrentItem());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        // Restores the same key that onCreate reads, with the same default.
+        if (bundle != null) {
+            this.itemWidth = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.itemWidth);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    private void showPermissionDialog(String text, final DialogInterface.OnClickListener listener){
+        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        // The same listener is used for both buttons, and onClick tells them apart by the button
+        // id.
+        builder.b(text).a(listener).b(listener).a().show();
+    }
+
+    /**
+     * Builds an ACTION_SEND intent for sharing: it copies the asset into the app's private files
+     * folder and exposes it through FileProvider. The file is named after the current time in
+     * milliseconds and keeps the asset's extension, for example "<millis>.jpg". Any exception
+     * makes it return null.
+     */
+    private Intent setAsWallpaper(int position) {
+        if (this.shareEnabled) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/*");
+            final String resourcePath = this.resourcePath(position);
+            if (resourcePath != "") {
+                final String extension = resourcePath.substring(resourcePath.lastIndexOf("."));
+                final String fileName = System.currentTimeMillis() + extension;
+                final File file = new File(this.getFilesDir(), fileName);
+                try {
+                    final InputStream inputStream = this.getAssets().open(resourcePath);
+                    final byte[] buffer = new byte[1024];
+                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    while (true) {
+                        final int read = inputStream.read(buffer, 0, 1024);
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
+                    }
+                    fileOutputStream.close();
+                    inputStream.close();
+                    // The authority must be the package name plus ".provider", matching the
+                    // FileProvider authority registered for the app.
+                    final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                } catch (Exception ex) {
+                    intent = null;
+                }
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private Intent setAsImage(final int position) {
+        if (this.shareEnabled) {
+            final Intent wallpaper = this.setAsWallpaper(position);
+            if (wallpaper != null) {
+                return Intent.createChooser(wallpaper, this.getString(R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void setContentView() {
+        this.setContentView(R.layout.photo_main);
+    }
+
+    /**
+     * Maps a gallery position to its asset path. For example, entry "car.jpg" becomes
+     * "Photogallery_1614621759_3717063e2b/gallery_3/car.jpg". Returns "" for an index outside the
+     * array or for an empty entry, and callers test for that value.
+     */
+    private String resourcePath(int pathParam) {
+        String pathTemp;
+        String[] photoNames = getResources().getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
+        if (pathParam < 0 || pathParam >= photoNames.length || photoNames[pathParam] == "") {
+            pathTemp = "";
+        }
+        else {
+            pathTemp = "Photogallery_1614621759_3717063e2b/gallery_3/" + photoNames[pathParam];
+        }
+        return pathTemp;
+    }
+
+    private void applyWallpaper(int pathParam) {
+        String pathTemp;
+        if (this.selectedIndex) {
+            // Below API 9 the wallpaper is set directly with WallpaperManager, unless DeviceUtils
+            // reports ATTACH_DATA support. From API 9 on, the image is always handed to another
+            // app through attachAsImage.
+            if (Build.VERSION.SDK_INT < 9) {
+                if (DeviceUtils.supportsAttachData()) {
+                    attachAsImage(pathParam);
+                    return;
+                }
+                pathTemp = resourcePath(pathParam);
+                if (pathTemp != "") {
+                    try {
+                        // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers
+                        // produces the success toast.
+                        wallpaperReceiver = true;
+                        InputStream in = getResources().getAssets().open(pathTemp);
+                        WallpaperManager man = WallpaperManager.getInstance(this);
+                        man.setStream(in);
+                        this.getActivityTitleForAnalytics();
+                    }
+                    catch (IOException e) {
+                        // Cleared on failure so a later wallpaper change from elsewhere does not
+                        // show a success toast.
+                        wallpaperReceiver = false;
+                        // 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            }
+            else {
+                attachAsImage(pathParam);
+            }
+        }
+    }
+
+    private void attachAsImage(int pathParam) {
+        String pathTemp;
+        if (this.selectedIndex) {
+            pathTemp = resourcePath(pathParam);
+            if (pathTemp != "") {
+                Uri imageUri = copyAssetToGallery(pathParam, this.selectedIndex);
+                Uri contentUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
+                if (contentUri != null) {
+                    Intent setDataIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    setDataIntent.setDataAndType(contentUri, "image/*");
+                    setDataIntent.putExtra("mimeType", "image/*");
+                    // 3 combines the read and write Uri permission grants (1 | 2).
+                    setDataIntent.addFlags(3);
+
+                    Intent chooser = Intent.createChooser(setDataIntent, getString(R.string.set_as_chooser_title));
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
+                    chooser.addFlags(268435456);
+
+                    getActivityTitleForAnalytics();
+
+                    try {
+                        startActivity(chooser);
+                    } catch (ActivityNotFoundException e) {
+                        // When no app handles ATTACH_DATA, a device-specific fallback is tried
+                        // first. Only if there is none is the wallpaper set directly.
+                        if (DeviceUtils.hasWallpaperFallback()) {
+                            DeviceUtils.showWallpaperFallback(this);
+                        } else {
+                            try {
+                                if (pathTemp != "") {
+                                    // No activity can take the image, so set the wallpaper directly
+                                    try {
+                                        wallpaperReceiver = true;
+                                        InputStream in = getResources().getAssets().open(pathTemp);
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                        getActivityTitleForAnalytics();
+                                    } catch (IOException ioException) {
+                                        wallpaperReceiver = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    }
+                                }
+                            } catch (NullPointerException e2) {
+                                // ignored
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps a position-to-fragment map of weak references so caption changes can reach pages that
+     * are still alive. The weak references keep the map from holding on to destroyed fragments.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
+
+        public PhotoPagerAdapter(final FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public final void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
+            super.destroyItem(viewGroup, position, object);
+            // Clears the weak reference so the captions loop treats this page as gone.
+            final WeakReference<Fragment> weakReference = this.fragments.get(position);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            return Photogallery_1614621759_3717063e2b_Content.this.getResources().getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(final int position) {
+            Fragment fragment = null;
+            final Resources resources = Photogallery_1614621759_3717063e2b_Content.this.getResources();
+
+            if (resources != null) {
+                // The titles and captions arrays must have at least as many entries as the files
+                // array, because all three are indexed by the same position.
+                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
+                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_titles);
+                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_captions);
+                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1614621759_3717063e2b/gallery_3/" + stringArray[position], stringArray2[position], stringArray3[position], Photogallery_1614621759_3717063e2b_Content.this.itemWidth, Photogallery_1614621759_3717063e2b_Content.this.spanCount);
+                }
+                return fragment;
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
+            final Object item = super.instantiateItem(viewGroup, position);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
+                final WeakReference<Fragment> weakReference = this.fragments.get(position);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                // Replaces any older reference for this position, so the map always points at the
+                // fragment most recently attached there.
+                this.fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return item;
+        }
+    }
+
+    final class WallpaperSetReceiver extends BroadcastReceiver {
+        private WallpaperSetReceiver() {
+        }
+
+        @Override
+        public final void onReceive(final Context context, final Intent intent) {
+            // Only wallpaper changes flagged by this activity produce the toast. The flag is
+            // cleared so a second broadcast stays silent.
+            if (Photogallery_1614621759_3717063e2b_Content.this.wallpaperReceiver) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Photogallery_1614621759_3717063e2b_Content.this.wallpaperReceiver = false;
+            }
+        }
+    }
+
+    /**
+     * Copies the asset byte by byte in 8 KB chunks. Errors are logged and rethrown, so the caller
+     * skips the media scan.
+     */
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            byte[] buffer = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+
+            // The buffered output writes its last partial chunk only when it is flushed, which
+            // happens in close() in the finally block. Removing that close could leave the file
+            // truncated.
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+
+            while (true) {
+                int bytesRead = inputStream.read(buffer);
+                if (bytesRead == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+}
