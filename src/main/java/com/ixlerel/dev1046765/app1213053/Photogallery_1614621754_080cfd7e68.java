@@ -244,7 +244,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceUtils.useChooserForWallpaper() ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceUtils.useSetAsChooser() ) {
             // Running on 2.3+ version Android, use classic setAsWallpaper
             setAsWallpaper(index);
         } else {
@@ -296,8 +296,8 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                 } catch (ActivityNotFoundException e) {
                     // With no activity to handle the chooser, the wallpaper is set directly from
                     // the asset stream.
-                    if (DeviceUtils.canHandleMissingActivity()) {
-                        DeviceUtils.handleMissingActivity(this);
+                    if (DeviceUtils.hasWallpaperFallback()) {
+                        DeviceUtils.showWallpaperFallback(this);
                     } else {
                         // No activity for the chooser, set wallpaper using WallpaperManager
                         try {
@@ -456,7 +456,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
 
         // -1 means no theme has been resolved yet.
         if (themeId == -1) {
-            themeId = ThemeHelper.getThemeId(this);
+            themeId = ThemeHelper.getThemeColor(this);
         }
 
         int activityTitleId = R.string.Photogallery_1614621754_080cfd7e68_activity_title;
@@ -644,8 +644,8 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(alertText).a(actionListener)
-                                        .b(actionListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertText).setPositiveButton(android.R.string.ok, actionListener)
+                                        .setNegativeButton(android.R.string.cancel, actionListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

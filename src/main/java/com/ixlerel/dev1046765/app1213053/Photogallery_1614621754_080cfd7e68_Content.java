@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev1046765.app1213053.ads.AdUnits;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -172,7 +171,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
   }
 
   @Override protected boolean isParentReachable() {
-    return parentChecker.isParentReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override protected boolean isToolbarEnabled() {
@@ -186,7 +185,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
   private CaptionSettings captionSettings = null;
 
   private boolean shareEnabled    = true;
-  private boolean wallpaperEnabled = !FeatureFlags.isDisabled();
+  private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
   private boolean useIntentIndex = true;
   int pendingIndex = -1;
@@ -224,8 +223,8 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
         try {
           startActivity(chooser);
         } catch (ActivityNotFoundException e) {
-          if (DeviceUtils.isWallpaperChooserAvailable()) {
-            DeviceUtils.openWallpaperChooser(this);
+          if (DeviceUtils.hasWallpaperFallback()) {
+            DeviceUtils.showWallpaperFallback(this);
           } else {
             // try to set as wallpaper directly
             try {
@@ -262,7 +261,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     // A direct setStream is used only below Gingerbread on devices without set-as support.
     // Everything else goes through the chooser path in setAsWallpaper.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-        !DeviceUtils.hasSetAsSupport()) {
+        !DeviceUtils.useSetAsChooser()) {
       String assetPath = getAssetPath(index);
       if (!assetPath.equals("")) {
         try {
@@ -338,7 +337,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
                 // The authority is the package name plus ".provider". It has to match a
                 // FileProvider declared with that authority, or getUriForFile fails and the method
                 // returns null.
-                Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFileOutput);
+                Uri shareUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFileOutput);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 return sendIntent;
@@ -353,7 +352,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
         // Request code 2 must match "case 2" in onRequestPermissionsResult. The rationale dialog
         // passes this field, while the direct request passes the literal 2.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
@@ -375,11 +374,11 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-    new android.support.v7.app.c.a(this)
-          .b(message)
-          .a(onClickListener)
-          .b(onClickListener)
-          .a()
+    new android.support.v7.app.AlertDialog.Builder(this)
+          .setMessage(message)
+          .setPositiveButton(android.R.string.ok, onClickListener)
+          .setNegativeButton(android.R.string.cancel, onClickListener)
+          .create()
           .show();
   }
 
@@ -532,7 +531,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     if (index >= 0 && index < pagerAdapter.getCount()) {
       PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
       if (frag != null) {
-        frag.updateCaptions(show, animate);
+        frag.setCaptionsVisible(show, animate);
       }
     }
   }
@@ -578,7 +577,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     // captionsAllowed.
     captionsShown = savedInstanceState != null ?
         savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
-    captionSettings = CaptionSettings.from(this);
+    captionSettings = CaptionSettings.getInstance(this);
 
     IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or
@@ -609,7 +608,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     }
 
     LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, ll, AdUnits.CONTENT);
+    AdLoader.loadAd(this, ll, AdConfig.AdUnits.CONTENT);
   }
 
   @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -649,7 +648,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
 
   @Override public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
   }
 
   @Override public void onDestroy() {
@@ -676,7 +675,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
             frag = null;
           }
           if (i != currentItem && frag != null) {
-            frag.updateCaptions(captionsShown, false);
+            frag.setCaptionsVisible(captionsShown, false);
           }
         }
         return true;
@@ -696,20 +695,20 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     return super.onOptionsItemSelected(item);
   }
 
-  @Override public final void a(int i) {
+  @Override public final void onPageScrollStateChanged(int i) {
   }
 
   /**
    * Updates both the page at position and the next one, since two pages can be on screen between
    * positions.
    */
-  @Override public final void a(int position, float v) {
+  @Override public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
     updatePageCaptions(position, captionsShown, false);
     updatePageCaptions(position + 1, captionsShown, false);
   }
 
-  @Override public final void b(int i) {
-    viewPager.pageChangeListener = null;
+  @Override public final void onPageSelected(int i) {
+    viewPager.activeView = null;
     updatePageCaptions(i, captionsShown, false);
   }
 

@@ -54,7 +54,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
     private static boolean shareEnabled = true;
 
     // private data
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
     // public data
     int themeColor = -1;
@@ -239,7 +239,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
             return;
         }
         // Older platforms set the wallpaper directly, newer ones go through the chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.prefersWallpaperChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
             String photoFile = getPhotoPath(position);
             if (photoFile != "") {
                 try {
@@ -377,7 +377,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                 ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, photoFile);
                 photoViewHolder.thumbnail.setTag(photoFile);
 
-                BitmapDrawable d = photoCache.getDrawable(photoFile, loadTask);
+                BitmapDrawable d = photoCache.loadDrawable(photoFile, loadTask);
                 if (d != null) {
                     photoViewHolder.thumbnail.setImageDrawable(d);
                     photoViewHolder.thumbnail.setTag(null);
@@ -498,7 +498,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
         if (i != null) {
             // The extra carries the clicked position under the key "index_position".
             i.putExtra("index_position", position);
-            IntentLauncher.startActivity(this, i);
+            IntentLauncher.launch(this, i);
         }
     }
 
@@ -531,7 +531,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -581,7 +581,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                     }
@@ -630,7 +630,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         // -1 marks a colour not yet resolved.
         if (themeColor == -1) {
-            themeColor = ThemeColors.getThemeColor(this);
+            themeColor = ThemeHelper.getThemeColor(this);
         }
         setToolbarTitle(R.string.Photogallery_1614621755_4f4a97c4a3_activity_title);
 

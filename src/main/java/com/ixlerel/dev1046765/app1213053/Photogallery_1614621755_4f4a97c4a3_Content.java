@@ -48,15 +48,15 @@ import java.util.Map;
 
 public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity implements
         ViewPager.OnPageChangeListener {
-  private static ThemeHelper navHelper =
-      new ThemeHelper();
+  private static ParentChecker navHelper =
+      new ParentChecker();
 
   PhotoViewPager pager;
   PhotoPagerAdapter adapter;
 
   int currentIndex = -1;
   private boolean restoreIndexEnabled = true;
-  private boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+  private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
@@ -274,8 +274,8 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
   private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     AlertDialog dialog =
-        builder.b(rationale).a(listener)
-            .b(listener).a();
+        builder.setMessage(rationale).setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener).create();
     dialog.show();
   }
 
@@ -315,7 +315,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         // suffix, or getUriForFile fails and the method returns null.
         String authority = getPackageName() + ".provider";
 
-        Uri providerFile = FileProviderWrapper.getUriForFile(context, authority, tempFile);
+        Uri providerFile = android.support.v4.content.FileProvider.getUriForFile(context, authority, tempFile);
 
         // Grant the receiving app read access to the shared uri
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -353,7 +353,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
     // Settings and captionState must both be set before the adapter is attached, because getItem
     // passes them to each new fragment.
-    settings = CaptionSettings.from(this);
+    settings = CaptionSettings.getInstance(this);
 
       // Registered here and unregistered in onDestroy; the two calls must stay paired.
       IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -461,7 +461,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
   @Override
   protected boolean isParentReachable() {
-    return navHelper.isParentReachable(this, "material");
+    return navHelper.isReachable(this, "material");
   }
 
   @Override
@@ -620,7 +620,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
   // Page change callbacks from the pager
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // While scrolling, both this page and the next can be on screen, so both get the current
     // caption state. position + 1 past the last page is ignored by the range check in
     // updateFragmentCaptions.
@@ -629,14 +629,14 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
   }
 
   @Override
-  public void b(int position) {
-    pager.dragEdge = null;
+  public void onPageSelected(int position) {
+    pager.activeView = null;
 
     updateFragmentCaptions(position, captionState, false);
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
@@ -663,7 +663,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
     // others stream the asset straight to WallpaperManager.
     final int versionCode = Build.VERSION.SDK_INT;
     if (versionCode >= Build.VERSION_CODES.GINGERBREAD
-            || DeviceUtils.supportsWallpaperChooser()) {
+            || DeviceUtils.useSetAsChooser()) {
       setAsWallpaperViaIntent(index);
     } else {
       String path = getPhotoAssetPath(index);
@@ -720,8 +720,8 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         try {
           startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {
-          if (DeviceUtils.canOpenWallpaperSettings()) {
-            DeviceUtils.openWallpaperSettings(this);
+          if (DeviceUtils.hasWallpaperFallback()) {
+            DeviceUtils.showWallpaperFallback(this);
           } else {
             try {
               if (path != "") {

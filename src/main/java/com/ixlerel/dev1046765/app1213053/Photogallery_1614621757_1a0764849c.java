@@ -159,7 +159,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                 // The tag holds the path while a load may still be outstanding for this view.
                 photoHolder.thumbnail.setTag(path);
 
-                BitmapDrawable bitmapDrawable = captionSettings.getBitmap(path, task);
+                BitmapDrawable bitmapDrawable = captionSettings.loadDrawable(path, task);
                 // A non-null drawable means the bitmap was available at once, so it is shown now
                 // and the pending-load tag is cleared.
                 if (bitmapDrawable != null) {
@@ -368,7 +368,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
     @SuppressWarnings("deprecation")
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.requiresChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     InputStream is;
@@ -426,7 +426,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
 
                     } catch (ActivityNotFoundException ae) {
                         if (DeviceUtils.hasWallpaperFallback()) {
-                            DeviceUtils.openWallpaperFallback(this);
+                            DeviceUtils.showWallpaperFallback(this);
 
                         } else {
                             try {
@@ -485,7 +485,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
             // another one; "index_position" tells it which photo to open.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            IntentLauncher.start(this, i);
+            IntentLauncher.launch(this, i);
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -573,11 +573,11 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                                 }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -618,7 +618,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
 
         // Fetched only while still unset, so a value already assigned is kept.
         if (initialPosition == -1) {
-            initialPosition = ThemeHelper.getIndex(this);
+            initialPosition = ThemeHelper.getThemeColor(this);
         }
 
         // Set the toolbar title

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     int initialPosition = -1;
     PhotoViewPager pager;
     Photogallery_1614621757_1a0764849c_Content.PhotoPagerAdapter pagerAdapter;
@@ -54,7 +54,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
-    private static AndromoActivity.ThemeHelper parentHelper;
+    private static AndromoActivity.ParentChecker parentHelper;
     /**
      * Registered in onCreate and unregistered in onDestroy. Both calls must stay paired.
      */
@@ -68,7 +68,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     private CaptionSettings captionProvider;
 
     static {
-        parentHelper = new AndromoActivity.ThemeHelper();
+        parentHelper = new AndromoActivity.ParentChecker();
     }
 
     public Photogallery_1614621757_1a0764849c_Content() {
@@ -278,7 +278,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -306,7 +306,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
 
                     output.close();
                     is.close();
-                    Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
+                    Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
 
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
@@ -415,8 +415,8 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (DeviceUtils.hasCustomWallpaperHandler()) {
-                            DeviceUtils.handleWallpaper(this);
+                        if (DeviceUtils.hasWallpaperFallback()) {
+                            DeviceUtils.showWallpaperFallback(this);
                             return;
                         }
                         try {
@@ -446,11 +446,11 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes this page and the one after it. refreshFragment ignores a next page beyond the
         // end.
         this.refreshFragment(position, this.captionsVisible, false);
@@ -458,8 +458,8 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
-        this.pager.d = null;
+    public final void onPageSelected(int position) {
+        this.pager.activeView = null;
         this.refreshFragment(position, this.captionsVisible, false);
     }
 
@@ -579,11 +579,11 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
             }
 
             if (index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
 
     }
 
@@ -632,7 +632,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
 
     }
 

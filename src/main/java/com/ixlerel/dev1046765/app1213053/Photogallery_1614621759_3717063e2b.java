@@ -49,7 +49,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int galleryId = -1;
@@ -289,7 +289,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                         // If no app handles the chooser, a device-specific wallpaper screen is
                         // tried first, then the asset is written directly as the wallpaper.
                         if (DeviceUtils.hasWallpaperFallback()) {
-                            DeviceUtils.openWallpaperFallback(this);
+                            DeviceUtils.showWallpaperFallback(this);
                             return;
                         }
 
@@ -326,7 +326,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
             intent.addFlags(67108864);
             // The tapped position travels under the "index_position" extra.
             intent.putExtra("index_position", position);
-            IntentLauncher.start(this, intent);
+            IntentLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) { }
     }
 
@@ -400,7 +400,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -459,7 +459,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         // A gallery id that is already set is kept, and the theme default is used only while it is
         // still -1.
         if (this.galleryId == -1) {
-            this.galleryId = ThemeHelper.getGalleryId(this);
+            this.galleryId = ThemeHelper.getThemeColor(this);
         }
 
         // toolbar title
@@ -510,7 +510,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         }
 
         // ads
-        AdLoader.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
 
     }
 
@@ -525,7 +525,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -603,7 +603,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        private ImageLoadSettings imageLoader = null;
+        private CaptionSettings imageLoader = null;
         Resources resources;
         String[] photoFiles;
         private int thumbnailSize;
@@ -617,7 +617,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
 
         public PhotoAdapter(Context context, int thumbnailSize, IntListener listener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageLoadSettings.getInstance(context);
+            this.imageLoader = CaptionSettings.getInstance(context);
             resources = context.getResources();
             this.photoFiles = resources.getStringArray(indexArrayResId);
             this.thumbnailSize = thumbnailSize;

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     /**
      * Must stay equal to the literal 2 checked in onRequestPermissionsResult, or a granted
      * permission would go to the superclass instead of applying the wallpaper.
@@ -169,7 +169,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         // set before any branch runs.
         this.layoutMode = PERM_REQUEST_WRITE_EXT_STORAGE;
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             applyWallpaper(this.recyclerView.getCurrentItem());
         } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
             this.showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -196,25 +196,25 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             // one, and also refreshes the adapter's weak reference to it.
             PhotoViewerFragment view = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
             if (view != null) {
-                view.setCaptionVisible(captionVisible, animate);
+                view.setCaptionsVisible(captionVisible, animate);
             }
         }
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Page i and page i + 1 both receive the current caption state, without animation.
         this.updateFragment(i, this.itemWidth, false);
         this.updateFragment(i + 1, this.itemWidth, false);
     }
 
     @Override
-    public final void b(int i) {
-        this.recyclerView.d = null;
+    public final void onPageSelected(int i) {
+        this.recyclerView.activeView = null;
         this.updateFragment(i, this.itemWidth, false);
     }
 
@@ -317,7 +317,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             // itemWidth to each new fragment. It defaults to shown (true).
             this.itemWidth = bundle.getBoolean("CaptionState", true);
         }
-        this.spanCount = CaptionSettings.create(this);
+        this.spanCount = CaptionSettings.getInstance(this);
         // Paired with unregisterReceiver in onDestroy. Moving one of them requires moving the
         // other.
         this.registerReceiver(this.wallpaperPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -336,7 +336,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             }
             // -1 means no index_position extra was given, and the pager keeps its default page.
             if (position != -1) {
-                this.recyclerView.a(position, false);
+                this.recyclerView.setCurrentItem(position, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
@@ -416,7 +416,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     }
                     if (i != currentItem) {
                         if (view != null) {
-                            view.setCaptionVisible(this.itemWidth, false);
+                            view.setCaptionsVisible(this.itemWidth, false);
                         }
                     }
                 }
@@ -484,10 +484,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     }
 
     private void showPermissionDialog(String text, final DialogInterface.OnClickListener listener){
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         // The same listener is used for both buttons, and onClick tells them apart by the button
         // id.
-        builder.b(text).a(listener).b(listener).a().show();
+        builder.setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -520,7 +520,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     inputStream.close();
                     // The authority must be the package name plus ".provider", matching the
                     // FileProvider authority registered for the app.
-                    final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
+                    final Uri uri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                     intent.addFlags(1);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                 } catch (Exception ex) {
@@ -571,7 +571,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             // reports ATTACH_DATA support. From API 9 on, the image is always handed to another
             // app through attachAsImage.
             if (Build.VERSION.SDK_INT < 9) {
-                if (DeviceUtils.supportsAttachData()) {
+                if (DeviceUtils.useSetAsChooser()) {
                     attachAsImage(pathParam);
                     return;
                 }

@@ -258,7 +258,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filt);
         // -1 means no theme color has been resolved yet.
         if (themeColor == -1) {
-            themeColor = ThemeHelper.resolveTheme(this);
+            themeColor = ThemeHelper.getThemeColor(this);
         }
         setToolbarTitle(R.string.Photogallery_1614621761_e56744b757_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -299,7 +299,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -363,7 +363,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
     /**
      * Static flags, fixed at class load and shared by every instance and view holder.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     // ==========================================================================
@@ -380,7 +380,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
 
         public PhotoAdapter(final Context ctx, int size, IntListener listener) {
             inflater = LayoutInflater.from(ctx);
-            captionSettings = CaptionSettings.get(ctx);
+            captionSettings = CaptionSettings.getInstance(ctx);
             resources = ctx.getResources();
             photoFiles = resources.getStringArray(arrayId);
             thumbSize = size;
@@ -406,7 +406,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                     // The tag stays set only while the image is still pending. When loadImage
                     // returns a drawable at once, it is shown directly and the tag is cleared.
                     viewHolder.thumbnail.setTag(thumbFile);
-                    BitmapDrawable draw = captionSettings.loadImage(thumbFile, imageTask);
+                    BitmapDrawable draw = captionSettings.loadDrawable(thumbFile, imageTask);
                     if (draw != null) {
                         viewHolder.thumbnail.setImageDrawable(draw);
                         viewHolder.thumbnail.setTag(null);
@@ -516,9 +516,9 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                            .b(rational)
-                            .a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                            .setMessage(rational)
+                            .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                         } else {
                             // No explanation needed, we can request the permission.
@@ -612,7 +612,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         // API 9 and later, or legacy devices, go through the "set as" chooser. Only older devices
         // stream the asset straight into WallpaperManager.
         if((android.os.Build.VERSION.SDK_INT >= 9)
-                || DeviceUtils.isLegacyDevice()) {
+                || DeviceUtils.useSetAsChooser()) {
             setWallpaperWithChooser(index);
         } else {
             String asset = getPhotoPath(index);
@@ -657,8 +657,8 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                 try {
                     this.startActivity(newIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (DeviceUtils.canOpenWallpaperPicker()) {
-                        DeviceUtils.openWallpaperPicker(this);
+                    if (DeviceUtils.hasWallpaperFallback()) {
+                        DeviceUtils.showWallpaperFallback(this);
                     } else {
                         // Fall back to setting the wallpaper directly
                         try {

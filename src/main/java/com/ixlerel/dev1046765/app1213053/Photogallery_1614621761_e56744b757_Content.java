@@ -43,9 +43,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 
     PcgalleryPagerAdapter adapter;
 
@@ -241,7 +241,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         // also records the fragment in the adapter's weak map.
         PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, index);
         if (fragment != null) {
-            fragment.showCaption(visible, animate);
+            fragment.setCaptionsVisible(visible, animate);
         }
     }
 
@@ -290,7 +290,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        new AlertDialog.Builder(this).b(message).a(listener).b(listener).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     // Copies the photo into the app files folder and wraps it in a send intent
@@ -326,7 +326,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     input.close();
                     // The authority must be the package name plus ".provider". Only files served
                     // by that provider can be shared this way.
-                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the content URI.
                     intent.addFlags(1);
@@ -375,7 +375,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         {
             // setStream is used directly only on API levels below 9 without chooser support. All
             // other devices go through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.isWallpaperChooserSupported())
+            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser())
             {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "")
@@ -436,9 +436,9 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     {
                         // If no app handles ATTACH_DATA, the device-specific fallback is tried
                         // first. Only then is the asset written straight to the WallpaperManager.
-                        if (DeviceHelper.hasWallpaperFallback())
+                        if (DeviceUtils.hasWallpaperFallback())
                         {
-                            DeviceHelper.showWallpaperFallback(this);
+                            DeviceUtils.showWallpaperFallback(this);
                             return;
                         }
                         try
@@ -473,10 +473,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(int index, float offset)
+    public final void onPageScrolled(int index, float offset, int positionOffsetPixels)
     {
         // The page at index and the one after it are both refreshed without animation. index + 1
         // may be past the end, which updateCaption ignores.
@@ -485,7 +485,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int index)
+    public final void onPageSelected(int index)
     {
         this.pager.activeView = null;
         updateCaption(index, this.captionsVisible, false);
@@ -538,7 +538,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.isTheme(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -618,7 +618,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
                     if ((index != currentItem) && (photoFragment != null))
                     {
-                        photoFragment.showCaption(this.captionsVisible, false);
+                        photoFragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 return true;

@@ -256,7 +256,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                                             }
                                         }
                                     };
-                            new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a()
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create()
                                     .show();
                         } else {
                             // This literal must stay equal to permissionRequestCode and to case 2
@@ -317,7 +317,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.check(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -664,7 +664,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
             // From Gingerbread on, or when DeviceUtils prefers it, the image goes out through an
             // attach intent. Only older devices call WallpaperManager.setStream directly here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || DeviceUtils.prefersAttachIntent()) {
+                    || DeviceUtils.useSetAsChooser()) {
 
                 attachOrSetWallpaper(photoIndex);
             } else {
@@ -730,8 +730,8 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                         // Reached when no activity handles the attach intent. A device-specific
                         // fallback is tried first; otherwise the wallpaper is set directly from
                         // the asset stream.
-                        if (DeviceUtils.hasChooserFallback()) {
-                            DeviceUtils.openChooserFallback(this);
+                        if (DeviceUtils.hasWallpaperFallback()) {
+                            DeviceUtils.showWallpaperFallback(this);
                         } else {
                             try {
 

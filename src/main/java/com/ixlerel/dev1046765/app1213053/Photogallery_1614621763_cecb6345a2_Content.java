@@ -44,8 +44,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity implements ViewPager.e {
-    private static ThemeHelper themeHelper = new ThemeHelper();
+public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static ParentChecker themeHelper = new ParentChecker();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -102,7 +102,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isThemeActive(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionState, withAnimation);
+                fragment.setCaptionsVisible(captionState, withAnimation);
             }
         }
     }
@@ -151,10 +151,10 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress both the leaving page and the one coming into view get the
         // current caption state, so neither shows the wrong caption mid-scroll.
         applyCaptionState(position, captionState, false);
@@ -162,10 +162,10 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         PhotoViewPager photoViewPager = pager;
         // pageState is reset before the caption of the newly selected page is applied.
-        photoViewPager.pageState = null;
+        photoViewPager.activeView = null;
         applyCaptionState(position, captionState, false);
     }
 
@@ -381,7 +381,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String title, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(title).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private Intent createShareIntent(int position) {
@@ -411,7 +411,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                     // The authority is the package name plus ".provider", so a FileProvider must
                     // be declared under that exact authority. Flag 1 grants read permission on the
                     // content URI to the receiving app.
-                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
+                    Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                     return shareIntent;
@@ -448,7 +448,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
             // Below API 9, unless DeviceUtils prefers the chooser, the asset is streamed straight
             // into WallpaperManager. Otherwise it is copied to the Pictures folder and offered to
             // other apps through attachOrSetWallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
                 String asset = getPhotoAssetPath(index);
                 if (asset != "") {
                     try {
@@ -493,8 +493,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException e) {
                         // If no app accepts ATTACH_DATA, a device-specific handler is tried first,
                         // then a direct WallpaperManager call.
-                        if (DeviceUtils.hasCustomWallpaperHandler()) {
-                            DeviceUtils.openCustomWallpaperHandler(this);
+                        if (DeviceUtils.hasWallpaperFallback()) {
+                            DeviceUtils.showWallpaperFallback(this);
                             return;
                         }
                         // No app can handle the chooser, so set the wallpaper directly.
@@ -555,7 +555,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         // The caption state is restored before the adapter is created, so the first fragments
         // built by getItem already receive the saved value.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        this.captionSettings = CaptionSettings.from(this);
+        this.captionSettings = CaptionSettings.getInstance(this);
         IntentFilter iFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This registration is paired with unregisterReceiver in onDestroy; both must stay in
         // these two lifecycle methods so each register has exactly one unregister.
@@ -578,7 +578,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 indexPosition = -1;
             }
             if (indexPosition != -1) {
-                this.pager.a(indexPosition, false);
+                this.pager.setCurrentItem(indexPosition, false);
             }
         }
         com.ixlerel.dev1046765.app1213053.AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
@@ -669,7 +669,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
             }
             PhotoViewerFragment fragment = (PhotoViewerFragment) pageFragment;
             if (i != currentItem && fragment != null) {
-                fragment.setCaptionVisible(this.captionState, false);
+                fragment.setCaptionsVisible(this.captionState, false);
             }
         }
         return true;

@@ -238,7 +238,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, and unless the device prefers a chooser, the stream goes straight to
             // WallpaperManager. Otherwise the photo is exported and offered through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -289,8 +289,8 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
 						// Reached only when no activity can handle the chooser intent.
-						if (DeviceUtils.hasChooserFallback()) {
-							DeviceUtils.runChooserFallback(this);
+						if (DeviceUtils.hasWallpaperFallback()) {
+							DeviceUtils.showWallpaperFallback(this);
 						} else {
 							// no chooser target: set the wallpaper directly
 							try {
@@ -394,7 +394,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                 // The tag records which asset this view is waiting for. It is cleared when a
                 // cached bitmap can be applied at once.
                 vh.thumbnail.setTag(assetUri);
-                BitmapDrawable cachedImage = captionSettings.loadBitmap(assetUri, t);
+                BitmapDrawable cachedImage = captionSettings.loadDrawable(assetUri, t);
                 if (cachedImage != null) {
                     vh.thumbnail.setImageDrawable(cachedImage);
                     vh.thumbnail.setTag(null);
@@ -493,7 +493,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
         
 		// -1 means no theme chosen yet.
 		if (themeId == -1) {
-			themeId = ThemeHelper.getThemeId(this);
+			themeId = ThemeHelper.getThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614621765_97595d57b2_activity_title);
 
@@ -625,7 +625,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                       permissionRequestCode = 2;
                       pendingItemId = position;
 
-                      if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 setWallpaper(pendingItemId);
                       } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
@@ -638,8 +638,8 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(
-                                        this).b(message).a(dialogOnClickListener).b(dialogOnClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(
+                                        this).setMessage(message).setPositiveButton(android.R.string.ok, dialogOnClickListener).setNegativeButton(android.R.string.cancel, dialogOnClickListener).create().show();
                       } else {
                                 ActivityCompat.requestPermissions(
                                         this,

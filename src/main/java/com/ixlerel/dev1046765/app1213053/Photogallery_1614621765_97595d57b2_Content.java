@@ -52,7 +52,7 @@ import java.util.Map;
  * page position.
  */
 public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Static, so one checker is shared by every instance of this activity.
@@ -69,7 +69,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	 * Inverse of the feature flag. When the flag is on, wallpaper menu items are removed and every
 	 * wallpaper path returns without acting.
 	 */
-	private boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAllowed = true;
 
@@ -120,7 +120,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		captionsVisible = savedInstanceState != null ? savedInstanceState
 				.getBoolean("CaptionState", true) : captionsAllowed;
 
-		viewerHelper = CaptionSettings.load(Photogallery_1614621765_97595d57b2_Content.this);
+		viewerHelper = CaptionSettings.getInstance(Photogallery_1614621765_97595d57b2_Content.this);
 
 		// Listen for when the wallpaper changes
 		// so we can give the user a success notification.
@@ -147,18 +147,18 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 				startIndex = extras.getInt("index_position", -1);
 			}
 			if (startIndex != -1)
-				viewPager.a(startIndex, false);
+				viewPager.setCurrentItem(startIndex, false);
 		}
 
         // The same ad slot is filled again by onDelayedAdLoad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AndromoAds.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
 
 	}
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AndromoAds.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
     }
 
     @Override
@@ -288,13 +288,13 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void b(int position) {
-		viewPager.d = null;
+	public void onPageSelected(int position) {
+		viewPager.activeView = null;
 		refreshFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		refreshFragment(position, captionsVisible, false);
 		refreshFragment(position + 1, captionsVisible, false);
 	}
@@ -313,7 +313,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -396,11 +396,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 
 	private void showPermissionRationale(String rationale,
 			DialogInterface.OnClickListener dialogListener) {
-		new android.support.v7.app.c.a(this)
-				.b(rationale)
-                .a(dialogListener)
-				.b(dialogListener)
-				.a().show();
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, dialogListener)
+				.setNegativeButton(android.R.string.cancel, dialogListener)
+				.create().show();
 	}
 
 	private Uri exportPhoto(int index, boolean wall) {
@@ -621,9 +621,9 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException ex) {
-						if (DeviceUtils.hasWallpaperPicker()) {
+						if (DeviceUtils.hasWallpaperFallback()) {
 							DeviceUtils
-									.launchWallpaperPicker(Photogallery_1614621765_97595d57b2_Content.this);
+									.showWallpaperFallback(Photogallery_1614621765_97595d57b2_Content.this);
 						} else {
 							// Fall back to setting the wallpaper directly
 							try {
@@ -662,7 +662,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			// The direct asset-to-WallpaperManager path is used only below API 9 on devices
 			// without native support. All others use export plus intent.
-			if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.supportsNativeWallpaper()) {
+			if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
 				final String source = getPhotoAssetPath(index);
 				if (source != "") {
 
@@ -749,7 +749,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 					fOut.close();
 					in.close();
 
-					Uri path = FileProviderWrapper.getUriForFile(getApplicationContext(),
+					Uri path = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName() + ".provider", photoFile);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
