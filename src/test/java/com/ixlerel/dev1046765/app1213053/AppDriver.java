@@ -93,7 +93,7 @@ final class AppDriver {
         return (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Taps a row, cell or button and returns the screen it started. */
+    /** Taps a launcher row and returns the intent of the screen it started. */
     static Intent tapLauncherRow(Activity launcher, int position) {
         ListView list = launcherList(launcher);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
