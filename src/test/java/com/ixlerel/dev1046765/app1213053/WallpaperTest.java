@@ -2,7 +2,9 @@ package com.ixlerel.dev1046765.app1213053;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,13 +70,22 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
     }
 
-    /** With a rationale due, the dialog comes first and its positive button asks. */
+    /** Runs the request, clicks a button of the rationale dialog, and returns the last permission request. */
+    static PermissionsRequest clickRationale(Activity screen, Runnable request, int button) {
+        request.run();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppDriver.idle();
+        return shadowOf(screen).getLastRequestedPermission();
+    }
+
+    /** With a rationale due, the dialog comes first: Cancel asks nothing, OK asks anew with code 2. */
     static void assertRationaleAsks(Activity screen, Runnable request) {
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
-        request.run();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+        PermissionsRequest before = shadowOf(screen).getLastRequestedPermission();
+        assertSame("Cancel asked", before, clickRationale(screen, request, DialogInterface.BUTTON_NEGATIVE));
+        PermissionsRequest asked = clickRationale(screen, request, DialogInterface.BUTTON_POSITIVE);
+        assertNotSame("OK asked nothing", before, asked);
+        assertEquals(2, asked.requestCode);
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
     }
 
