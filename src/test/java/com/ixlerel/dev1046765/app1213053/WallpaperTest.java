@@ -2,9 +2,8 @@ package com.ixlerel.dev1046765.app1213053;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,14 +45,13 @@ public class WallpaperTest {
      */
     void assertSetsWallpaper(Activity screen, Runnable request, int gallery, int photo) throws Exception {
         request.run();
-        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
-        shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
-        screen.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
+        answerPermission(screen, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(exports, mediaStore.paths.size());
 
+        request.run();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        screen.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+        answerPermission(screen, PackageManager.PERMISSION_GRANTED);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,22 +67,31 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
     }
 
-    /** Runs the request, clicks a button of the rationale dialog, and returns the last permission request. */
-    static PermissionsRequest clickRationale(Activity screen, Runnable request, int button) {
+    /** Answers the system's permission screen, which the screen's last request started with code 2. */
+    static void answerPermission(Activity screen, int result) {
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("asked nothing", asked);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+    }
+
+    /** Runs the request and clicks a button of the rationale dialog. */
+    static void clickRationale(Runnable request, int button) {
         request.run();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         AppDriver.idle();
-        return shadowOf(screen).getLastRequestedPermission();
     }
 
-    /** With a rationale due, the dialog comes first: Cancel asks nothing, OK asks anew with code 2. */
+    /** With a rationale due, the dialog comes first: Cancel asks nothing, OK asks with code 2. */
     static void assertRationaleAsks(Activity screen, Runnable request) {
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
-        PermissionsRequest before = shadowOf(screen).getLastRequestedPermission();
-        assertSame("Cancel asked", before, clickRationale(screen, request, DialogInterface.BUTTON_NEGATIVE));
-        PermissionsRequest asked = clickRationale(screen, request, DialogInterface.BUTTON_POSITIVE);
-        assertNotSame("OK asked nothing", before, asked);
-        assertEquals(2, asked.requestCode);
+        clickRationale(request, DialogInterface.BUTTON_NEGATIVE);
+        assertNull("Cancel asked", shadowOf(screen).getNextStartedActivity());
+        clickRationale(request, DialogInterface.BUTTON_POSITIVE);
+        answerPermission(screen, PackageManager.PERMISSION_DENIED);
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
     }
 
