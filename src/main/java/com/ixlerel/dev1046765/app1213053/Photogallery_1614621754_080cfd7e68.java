@@ -140,6 +140,8 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -162,8 +164,10 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (c != null) { c.close(); }
 
         if (f.exists()) {
             ContentValues values = new ContentValues();
@@ -230,7 +234,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
         String assetPath = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614621754_080cfd7e68_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetPath = "Photogallery_1614621754_080cfd7e68/gallery_0" + "/" + photoFiles[index];
         }
         return assetPath;
@@ -254,8 +258,9 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                 try {
                     // Marks the change as ours before the system broadcasts WALLPAPER_CHANGED.
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (InputStream is = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -306,8 +311,9 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                                 // success toast. It is reset on failure so a later unrelated
                                 // change does not.
                                 wallpaperPending = true;
-                                InputStream is = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {
                                 wallpaperPending = false;

@@ -232,9 +232,10 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
                 // Set before setStream so the WALLPAPER_CHANGED broadcast finds it true. It is
                 // reset on IOException so a later change does not show a false success toast.
                 wallpaperPending = true;
-                InputStream is = getResources().getAssets().open(assetPath);
-                WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(is);
+                try (InputStream is = getResources().getAssets().open(assetPath)) {
+                  WallpaperManager manager = WallpaperManager.getInstance(this);
+                  manager.setStream(is);
+                }
 
                 getActivityTitleForAnalytics();
               }
@@ -266,9 +267,10 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
       if (!assetPath.equals("")) {
         try {
           wallpaperPending = true;
-          InputStream is = getResources().getAssets().open(assetPath);
-          WallpaperManager manager = WallpaperManager.getInstance(this);
-          manager.setStream(is);
+          try (InputStream is = getResources().getAssets().open(assetPath)) {
+            WallpaperManager manager = WallpaperManager.getInstance(this);
+            manager.setStream(is);
+          }
 
           getActivityTitleForAnalytics();
 
@@ -288,7 +290,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
      */
     private String getAssetPath(int index) {
         String[] files = getResources().getStringArray(R.array.Photogallery_1614621754_080cfd7e68_photo_files);
-        if (index >= 0 && index < files.length && files[index] != "")
+        if (index >= 0 && index < files.length && !"".equals(files[index]))
             return "Photogallery_1614621754_080cfd7e68/gallery_0/" + files[index];
         return "";
     }
@@ -323,16 +325,13 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
             String shareFileName = System.currentTimeMillis() + shareFile; // we will copy the asset into this file name in internal storage
             File shareFileOutput = new File(getFilesDir(), shareFileName);
 
-            try {
-                InputStream shareIs = getAssets().open(assetPath);
+            try (InputStream shareIs = getAssets().open(assetPath);
+                 FileOutputStream shareFos = new FileOutputStream(shareFileOutput)) {
                 byte[] shareBuffer = new byte[1024];
                 int shareNBytesRead;
-                FileOutputStream shareFos = new FileOutputStream(shareFileOutput);
                 // The loop stops on the first read that returns 0 or -1 (end of stream).
                 while((shareNBytesRead = shareIs.read(shareBuffer, 0, shareBuffer.length)) > 0)
                     shareFos.write(shareBuffer, 0, shareNBytesRead);
-                shareFos.close();
-                shareIs.close();
 
                 // The authority is the package name plus ".provider". It has to match a
                 // FileProvider declared with that authority, or getUriForFile fails and the method
@@ -488,6 +487,8 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
             sendBroadcast(intent);
           } catch (IOException e) {
             e.printStackTrace();
+            publicFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return resUri;
@@ -513,14 +514,17 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     if (cursor != null && cursor.moveToFirst()) {
       int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
       int id = cursor.getInt(idIdx);
+      cursor.close();
       Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       Uri resultUri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
       return resultUri;
     } else if (file.exists()) {
+      if (cursor != null) { cursor.close(); }
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filePath);
       return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     } else {
+      if (cursor != null) { cursor.close(); }
       return null;
     }
   }
@@ -682,7 +686,10 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
       }
 
       case R.id.share: {
-        startActivity(createShareChooser(viewPager.getCurrentItem()));
+        Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+        if (shareChooser != null) {
+          startActivity(shareChooser);
+        }
         return true;
       }
 

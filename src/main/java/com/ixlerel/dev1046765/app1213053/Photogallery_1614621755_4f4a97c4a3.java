@@ -138,6 +138,8 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, intentUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        intentFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return intentUri;
@@ -155,10 +157,12 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(columnIndex);
+            cursor.close();
             // The row id is appended to the images collection URI to give a single-item content
             // URI.
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) { cursor.close(); }
             if (image.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -226,7 +230,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
 
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614621755_4f4a97c4a3_photo_files);
-        if (photoFiles[position] == "") {
+        if ("".equals(photoFiles[position])) {
             return "";
         }
         return "Photogallery_1614621755_4f4a97c4a3/gallery_1/" + photoFiles[position];
@@ -247,8 +251,9 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                     // broadcast that follows shows the success toast. It is lowered again if
                     // opening or setting the stream fails.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(photoFile);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(photoFile)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -299,8 +304,9 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                         if (photoFile != "") {
                             try {
                                 wallpaperPending = true;
-                                InputStream stream = getResources().getAssets().open(photoFile);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try (InputStream stream = getResources().getAssets().open(photoFile)) {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 wallpaperPending = false;

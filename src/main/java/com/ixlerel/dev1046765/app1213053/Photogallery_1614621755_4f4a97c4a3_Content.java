@@ -124,13 +124,15 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         if (outFile != null) {
           try {
             // openFd needs the asset to be stored uncompressed. On IOException the Uri is still
-            // returned, so the file may be absent or partial.
+            // returned, but the file is deleted.
             copyAssetToFile(getResources().getAssets().openFd(assetPath), outFile);
             // Let gallery apps etc to see the new image too
             Intent wallpaperIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
             sendBroadcast(wallpaperIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            outFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return imageUri;
@@ -162,15 +164,19 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
     // Check if the file exists in the Gallery
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
               String.valueOf(id));
 
       // Otherwise add the existing file to the media store
     } else if (file.exists()) {
+      if (cursor != null) { cursor.close(); }
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, path);
 
       mediaUri = context.getContentResolver().insert(contentUri, values);
+    } else if (cursor != null) {
+      cursor.close();
     }
     return mediaUri;
   }
@@ -296,19 +302,15 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
       // Open the original photo file in the assets folder
       AssetManager am = getAssets();
-      InputStream istr;
-      try {
+      try (InputStream istr = am.open(path);
+           FileOutputStream fos = new FileOutputStream(tempFile)) {
         // Copy to internal storage so we can attach it to the intent
-        istr = am.open(path);
         byte[] buffer = new byte[1024];
         int bytesRead;
 
-        FileOutputStream fos = new FileOutputStream(tempFile);
         while ((bytesRead = istr.read(buffer, 0, buffer.length)) > 0) {
           fos.write(buffer, 0, bytesRead);
         }
-        fos.close();
-        istr.close();
 
         Context context = getApplicationContext();
         // The authority must match the FileProvider declared for this package with the ".provider"
@@ -412,7 +414,10 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         }
         return true;
       case R.id.share:
-        startActivity(createShareChooser(pager.getCurrentItem()));
+        Intent shareChooser = createShareChooser(pager.getCurrentItem());
+        if (shareChooser != null) {
+          startActivity(shareChooser);
+        }
         return true;
     }
 
@@ -648,7 +653,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
     String[] photos = getResources().getStringArray(
         R.array.Photogallery_1614621755_4f4a97c4a3_photo_files);
     String path = "";
-    if (index >= 0 && index < photos.length && photos[index] != "") {
+    if (index >= 0 && index < photos.length && !"".equals(photos[index])) {
       path = "Photogallery_1614621755_4f4a97c4a3/gallery_1/" + photos[index];
     }
     return path;
@@ -673,9 +678,10 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
           // toast when the change broadcast arrives; it is cleared again if the asset cannot be
           // opened.
           wallpaperPending = true;
-          InputStream ims = getResources().getAssets().open(path);
-          WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-          wallpaperManager.setStream(ims);
+          try (InputStream ims = getResources().getAssets().open(path)) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            wallpaperManager.setStream(ims);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -727,9 +733,10 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
               if (path != "") {
                 try {
                   wallpaperPending = true;
-                  InputStream ims = getResources().getAssets().open(path);
-                  WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                  wallpaperManager.setStream(ims);
+                  try (InputStream ims = getResources().getAssets().open(path)) {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(ims);
+                  }
                   getActivityTitleForAnalytics();
                 } catch (IOException io) {
                   wallpaperPending = false;

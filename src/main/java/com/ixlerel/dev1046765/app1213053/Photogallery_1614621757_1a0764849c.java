@@ -252,8 +252,8 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
 
                 File destFile = null;
                 if (destUriStr != null) {
-                    // destUri is set before the copy, so an IOException during the copy is only
-                    // logged and this uri is still returned.
+                    // destUri is set before the copy, so after an IOException during the copy the
+                    // partial file is deleted and this uri is still returned.
                     destUri = Uri.parse(destUriStr);
                     if (destUri != null) {
                         destFile = new File(destUri.getPath());
@@ -270,6 +270,8 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -287,11 +289,15 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
         Cursor cursor = (ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null));
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             destUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (destFile.exists()) {
+            if (cursor != null) { cursor.close(); }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             destUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+            if (cursor != null) { cursor.close(); }
         }
         return destUri;
     }
@@ -354,7 +360,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
     private String getPhotoPath(int position) {
         String path = "";
         String photosArrayFiles[] = getResources().getStringArray(R.array.Photogallery_1614621757_1a0764849c_photo_files);
-        if (photosArrayFiles[position] != "") {
+        if (!"".equals(photosArrayFiles[position])) {
             path = "Photogallery_1614621757_1a0764849c" + "/" +
                     "gallery_2" + "/" + photosArrayFiles[position];
         }
@@ -371,13 +377,13 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    InputStream is;
                     try {
                         // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
                         // broadcast it triggers finds it set.
                         wallpaperSetPending = true;
-                        is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -401,7 +407,6 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
      */
     private void applyWallpaper(int position) {
         String path;
-        InputStream is;
         if (wallpaperEnabled) {
             path = getPhotoPath(position);
             if (path != "") {
@@ -433,8 +438,9 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                                 if (path != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        is = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
 
                                     } catch (IOException e) {

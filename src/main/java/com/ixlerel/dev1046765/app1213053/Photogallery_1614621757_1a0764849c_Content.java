@@ -143,6 +143,8 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -168,12 +170,15 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         Uri mediaUri;
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) { cursor.close(); }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) { cursor.close(); }
             mediaUri = null;
         }
 
@@ -294,18 +299,15 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 fileName = String.valueOf(System.currentTimeMillis()) + fileName;
                 File shareFile = new File(this.getFilesDir(), fileName);
 
-                try {
-                    InputStream is = this.getAssets().open(assetPath);
+                try (InputStream is = this.getAssets().open(assetPath);
+                     FileOutputStream output = new FileOutputStream(shareFile)) {
                     byte[] buf = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(shareFile);
 
                     int len;
                     while((len = is.read(buf, 0, 1024)) > 0) {
                         output.write(buf, 0, len);
                     }
 
-                    output.close();
-                    is.close();
                     Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
 
                     Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -343,7 +345,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     private String getPhotoPath(int position) {
         String path = "";
         String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1614621757_1a0764849c_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             path = "Photogallery_1614621757_1a0764849c/gallery_2/" + photoFiles[position];
         }
 
@@ -367,8 +369,9 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 try {
                     wallpaperSetPending = true;
 
-                    InputStream is = getResources().getAssets().open(assetFile);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (InputStream is = getResources().getAssets().open(assetFile)) {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -426,8 +429,9 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                             try {
                                 wallpaperSetPending = true;
 
-                                InputStream is = getResources().getAssets().open(assetFile);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try (InputStream is = getResources().getAssets().open(assetFile)) {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException localIOException) {
@@ -671,7 +675,9 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
-                this.startActivity(shareChooser);
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -127,6 +127,8 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -146,12 +148,15 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         Uri mediaUri;
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) { cursor.close(); }
             ContentValues values = new ContentValues();
             values.put("_data", path);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) { cursor.close(); }
             mediaUri = null;
         }
 
@@ -220,7 +225,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
      */
     private String getPhotoPath(int index) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Photogallery_1614621759_3717063e2b/gallery_3/" + photoFiles[index];
         }
 
@@ -243,8 +248,9 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                     // can arrive during the call, finds it set and shows the success toast. It is
                     // cleared again on failure so no later change shows that toast.
                     this.wallpaperPending = true;
-                    InputStream stream = this.getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = this.getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     this.getActivityTitleForAnalytics();
                     return;
                 } catch (IOException e) {
@@ -297,8 +303,9 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                             if (assetPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream stream = this.getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try (InputStream stream = this.getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     this.wallpaperPending = false;

@@ -124,6 +124,8 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uriLastSegment;
@@ -137,8 +139,11 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
             int columnIndex = query.getColumnIndex("_id");
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(columnIndex)));
+            int id = query.getInt(columnIndex);
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (query != null) { query.close(); }
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", absolutePath);
@@ -427,7 +432,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                 break;
 
             case R.id.share:
-                this.startActivity(this.setAsImage(this.recyclerView.getCurrentItem()));
+                Intent shareChooser = this.setAsImage(this.recyclerView.getCurrentItem());
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 break;
         }
         return true;
@@ -505,10 +513,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                 final String extension = resourcePath.substring(resourcePath.lastIndexOf("."));
                 final String fileName = System.currentTimeMillis() + extension;
                 final File file = new File(this.getFilesDir(), fileName);
-                try {
-                    final InputStream inputStream = this.getAssets().open(resourcePath);
+                try (final InputStream inputStream = this.getAssets().open(resourcePath);
+                     final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     final byte[] buffer = new byte[1024];
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         final int read = inputStream.read(buffer, 0, 1024);
                         if (read <= 0) {
@@ -516,8 +523,6 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // The authority must be the package name plus ".provider", matching the
                     // FileProvider authority registered for the app.
                     final Uri uri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
@@ -555,7 +560,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     private String resourcePath(int pathParam) {
         String pathTemp;
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
-        if (pathParam < 0 || pathParam >= photoNames.length || photoNames[pathParam] == "") {
+        if (pathParam < 0 || pathParam >= photoNames.length || "".equals(photoNames[pathParam])) {
             pathTemp = "";
         }
         else {
@@ -581,9 +586,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers
                         // produces the success toast.
                         wallpaperReceiver = true;
-                        InputStream in = getResources().getAssets().open(pathTemp);
-                        WallpaperManager man = WallpaperManager.getInstance(this);
-                        man.setStream(in);
+                        try (InputStream in = getResources().getAssets().open(pathTemp)) {
+                            WallpaperManager man = WallpaperManager.getInstance(this);
+                            man.setStream(in);
+                        }
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException e) {
@@ -634,8 +640,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                                     // No activity can take the image, so set the wallpaper directly
                                     try {
                                         wallpaperReceiver = true;
-                                        InputStream in = getResources().getAssets().open(pathTemp);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try (InputStream in = getResources().getAssets().open(pathTemp)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperReceiver = false;

@@ -126,6 +126,8 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, ret));  
                     } catch (IOException io){
                         io.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }               
                 }
             }
@@ -144,12 +146,15 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                 new String[]{ path }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) { cursor.close(); }
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) { cursor.close(); }
             return null;
         }
     }
@@ -599,7 +604,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         String [] names = getResources().getStringArray(R.array.Photogallery_1614621761_e56744b757_photo_files);
         // The index must lie within photo_files. A value such as -1 or one past the end throws
         // ArrayIndexOutOfBoundsException.
-        if(names[index] != "") { 
+        if(!"".equals(names[index])) { 
             ret = "Photogallery_1614621761_e56744b757/gallery_4" + "/" + names[index];
         }
         return ret;
@@ -621,8 +626,9 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                 {
                     // Direct wallpaper setting is enabled
                     wallpaperInProgress = true;
-                    InputStream inputStream = getResources().getAssets().open(asset);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(asset)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperInProgress = false;
@@ -665,8 +671,9 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                             if (asset != "") {
                                 try {
                                     wallpaperInProgress = true;
-                                    InputStream inputStream = getResources().getAssets().open(asset);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(asset)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     wallpaperInProgress = false;

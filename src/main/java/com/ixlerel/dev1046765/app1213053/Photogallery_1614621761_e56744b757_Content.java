@@ -144,6 +144,8 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -164,8 +166,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst())
         {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (cursor != null) { cursor.close(); }
         // A new row is inserted only for a file that is on disk. Otherwise the caller gets null
         // and no chooser is shown.
         if (file.exists())
@@ -308,11 +312,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                 // ".png".
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
-                try
+                try (InputStream input = getAssets().open(assetPath);
+                     FileOutputStream output = new FileOutputStream(file))
                 {
-                    InputStream input = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(file);
                     while (true)
                     {
                         int read = input.read(buffer, 0, 1024);
@@ -322,8 +325,6 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                         }
                         output.write(buffer, 0, read);
                     }
-                    output.close();
-                    input.close();
                     // The authority must be the package name plus ".provider". Only files served
                     // by that provider can be shared this way.
                     Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -362,7 +363,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         String[] files = getResources().getStringArray(R.array.Photogallery_1614621761_e56744b757_photo_files);
         // Indexes outside the photo list give an empty string, which callers treat as no photo.
         // For example, "a.jpg" at that index becomes ".../gallery_4/a.jpg".
-        if (index >= 0 && index < files.length && files[index] != "")
+        if (index >= 0 && index < files.length && !"".equals(files[index]))
         {
             return "Photogallery_1614621761_e56744b757/gallery_4/" + files[index];
         }
@@ -385,8 +386,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                         // The flag is set before setStream so the WALLPAPER_CHANGED receiver can
                         // show the success toast. It is cleared again if opening the asset fails.
                         this.settingWallpaper = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath))
+                        {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     }
@@ -448,8 +451,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                                 try
                                 {
                                     this.settingWallpaper = true;
-                                    InputStream stream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try (InputStream stream = getResources().getAssets().open(assetPath))
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 }
@@ -713,7 +718,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                 checkWallpaperPermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
         }
     }

@@ -556,10 +556,12 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The URI is returned whether or not the copy succeeded, because IOException is
-                // only logged above.
+                // The URI is returned whether or not the copy succeeded; a failed copy is deleted
+                // above.
                 return targetUri;
             }
         }
@@ -579,10 +581,12 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, where, selectionArgs, null);
         if (cursor != null && cursor.moveToFirst()) {
             int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(_id));
             return uri;
         }
+        if (cursor != null) { cursor.close(); }
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -649,7 +653,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
         // arrays must list the photos in the same order. photoIndex must be within range, or the
         // array access throws.
         final String resource = photoArray[photoIndex];
-        if (resource != "") {
+        if (!"".equals(resource)) {
             return "Photogallery_1614621763_cecb6345a2/gallery_5/" + resource;
         }
         return "";
@@ -677,8 +681,9 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                         wallpaperSetPending = true;
 
                         // Set the wallpaper from the asset
-                        InputStream mdpiAsset = this.getResources().getAssets().open(resource);
-                        WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                        try (InputStream mdpiAsset = this.getResources().getAssets().open(resource)) {
+                            WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                        }
 
                         this.getActivityTitleForAnalytics();
 
@@ -742,8 +747,9 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                                         wallpaperSetPending = true;
 
                                         // Set the wallpaper from the asset
-                                        InputStream mdpiAsset = this.getResources().getAssets().open(resource);
-                                        WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                                        try (InputStream mdpiAsset = this.getResources().getAssets().open(resource)) {
+                                            WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                                        }
 
                                         this.getActivityTitleForAnalytics();
 

@@ -305,6 +305,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        aFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -321,10 +323,13 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         // and the file is on disk, a new row is inserted; a missing file yields null.
         if (cursor != null && cursor.moveToFirst()) {
             int fileId = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
         } else if (!file.exists()) {
+            if (cursor != null) { cursor.close(); }
             return null;
         } else {
+            if (cursor != null) { cursor.close(); }
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -395,10 +400,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 // example 1234567890123.jpg in the app's private files folder.
                 String fileName = System.currentTimeMillis() + fileExt;
                 File f = new File(getFilesDir(), fileName);
-                try {
-                    InputStream localInputStream = getAssets().open(filePath);
+                try (InputStream localInputStream = getAssets().open(filePath);
+                     FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
                     byte[] arrayOfByte = new byte[1024];
-                    FileOutputStream localFileOutputStream = new FileOutputStream(f);
                     while (true) {
                         int i = localInputStream.read(arrayOfByte, 0, 1024);
                         if (i <= 0) {
@@ -406,8 +410,6 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                         }
                         localFileOutputStream.write(arrayOfByte, 0, i);
                     }
-                    localFileOutputStream.close();
-                    localInputStream.close();
                     // The authority is the package name plus ".provider", so a FileProvider must
                     // be declared under that exact authority. Flag 1 grants read permission on the
                     // content URI to the receiving app.
@@ -437,7 +439,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         String[] photoAssetFiles = getResources().getStringArray(R.array.Photogallery_1614621763_cecb6345a2_photo_files);
         // An out-of-range position returns "", which every caller treats as "nothing to share or
         // set".
-        if (position < 0 || position >= photoAssetFiles.length || photoAssetFiles[position] == "") {
+        if (position < 0 || position >= photoAssetFiles.length || "".equals(photoAssetFiles[position])) {
             return "";
         }
         return "Photogallery_1614621763_cecb6345a2/gallery_5/" + photoAssetFiles[position];
@@ -457,7 +459,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                         // lowered again on failure so a later change made by another app shows no
                         // toast.
                         wallpaperSetPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(asset));
+                        try (InputStream is = getResources().getAssets().open(asset)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -502,7 +506,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                             if (asset != "") {
                                 try {
                                     this.wallpaperSetPending = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(asset));
+                                    try (InputStream is = getResources().getAssets().open(asset)) {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;

@@ -140,6 +140,8 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 						sendBroadcast(intent);
                     } catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -161,13 +163,16 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else if (file.exists()) {
+			if (cursor != null) { cursor.close(); }
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
+			if (cursor != null) { cursor.close(); }
 			return null;
 		}
 	}
@@ -228,7 +233,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
      */
     private String getPhotoAssetPath(int index) {
         String[] files = getResources().getStringArray(R.array.Photogallery_1614621765_97595d57b2_photo_files);
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             return "Photogallery_1614621765_97595d57b2/" + "gallery_6" + "/" + files[index];
         }
         return "";
@@ -246,10 +251,11 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                         // is confirmed by the receiver. It is cleared again on failure so no false
                         // success toast appears.
                         wallpaperSetPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        //noinspection deprecation
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            //noinspection deprecation
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -297,8 +303,9 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 								if (!assetPath.equals("")) {
 									try {
 										wallpaperSetPending = true;
-										InputStream stream = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try (InputStream stream = getResources().getAssets().open(assetPath)) {
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ioException) {
 										wallpaperSetPending = false;

@@ -280,7 +280,10 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(viewPager.getCurrentItem()));
+			Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -481,6 +484,8 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -506,15 +511,18 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
 		} else if (path.exists()) {
+			if (cursor != null) { cursor.close(); }
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
+			if (cursor != null) { cursor.close(); }
 			return null;
 		}
 	}
@@ -634,10 +642,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 										// failure so an unrelated later change shows no toast.
 										wallpaperSetPending = true;
 
-										InputStream is = getResources().getAssets().open(
-												sourceFile);
-										WallpaperManager.getInstance(
-												Photogallery_1614621765_97595d57b2_Content.this).setStream(is);
+										try (InputStream is = getResources().getAssets().open(
+												sourceFile)) {
+											WallpaperManager.getInstance(
+													Photogallery_1614621765_97595d57b2_Content.this).setStream(is);
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException failed) {
@@ -669,10 +678,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 					try {
 						wallpaperSetPending = true;
 
-						InputStream is = getResources().getAssets().open(
-								source);
-						WallpaperManager.getInstance(
-								Photogallery_1614621765_97595d57b2_Content.this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(
+								source)) {
+							WallpaperManager.getInstance(
+									Photogallery_1614621765_97595d57b2_Content.this).setStream(is);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException failed) {
@@ -699,7 +709,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		final String[] photoList = getResources()
 				.getStringArray(
 						R.array.Photogallery_1614621765_97595d57b2_photo_files);
-		if (index >= 0 && index < photoList.length && photoList[index] != "") {
+		if (index >= 0 && index < photoList.length && !"".equals(photoList[index])) {
 			return "Photogallery_1614621765_97595d57b2"
 					+ "/"
 					+ "gallery_6" + "/"
@@ -737,17 +747,14 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 				String fileName = System.currentTimeMillis() + fileType;
 				File photoFile = new File(getFilesDir(), fileName);
 
-				try {
-					InputStream in = getAssets().open(photo);
+				try (InputStream in = getAssets().open(photo);
+						FileOutputStream fOut = new FileOutputStream(photoFile)) {
 					int bytes;
 					byte[] buffer = new byte[1024];
 
-					FileOutputStream fOut = new FileOutputStream(photoFile);
 					while ((bytes = in.read(buffer, 0, 1024)) > 0) {
 						fOut.write(buffer, 0, bytes);
 					}
-					fOut.close();
-					in.close();
 
 					Uri path = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName() + ".provider", photoFile);

@@ -2,6 +2,7 @@ package com.ixlerel.dev1046765.app1213053;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -45,6 +48,20 @@ public class ShareTest {
             AppDriver.swipeToNext(viewer);
             AppDriver.longPressAndPick(AppDriver.currentPage(viewer).findViewById(R.id.photo), "Share");
             assertSharesPhoto(viewer, "image/*", g, 2);
+        }
+    }
+
+    @Test
+    public void viewerShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        for (int g = 0; g < 7; g++) {
+            Activity viewer = AppDriver.openViewer(AppDriver.openGallery(g), 1).get();
+            // A plain file where the app's files folder should be: the copy to share cannot be written.
+            File files = viewer.getFilesDir();
+            assertTrue(files.delete());
+            new FileOutputStream(files).close();
+            shadowOf(viewer).clickMenuItem(R.id.share);
+            assertNull(shadowOf(viewer).getNextStartedActivity());
+            assertTrue(files.delete() && files.mkdir());
         }
     }
 
