@@ -167,7 +167,9 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
             c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (c != null) { c.close(); }
+        if (c != null) {
+            c.close();
+        }
 
         if (f.exists()) {
             ContentValues values = new ContentValues();

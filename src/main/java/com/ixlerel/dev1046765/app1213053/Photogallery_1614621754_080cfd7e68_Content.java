@@ -519,12 +519,16 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
       Uri resultUri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
       return resultUri;
     } else if (file.exists()) {
-      if (cursor != null) { cursor.close(); }
+      if (cursor != null) {
+        cursor.close();
+      }
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filePath);
       return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     } else {
-      if (cursor != null) { cursor.close(); }
+      if (cursor != null) {
+        cursor.close();
+      }
       return null;
     }
   }

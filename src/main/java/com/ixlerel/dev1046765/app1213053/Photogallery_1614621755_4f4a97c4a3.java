@@ -162,7 +162,9 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
             // URI.
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             if (image.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -170,7 +170,9 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
       // Otherwise add the existing file to the media store
     } else if (file.exists()) {
-      if (cursor != null) { cursor.close(); }
+      if (cursor != null) {
+        cursor.close();
+      }
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, path);
 

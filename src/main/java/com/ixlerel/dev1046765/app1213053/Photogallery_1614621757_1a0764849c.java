@@ -292,12 +292,16 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
             cursor.close();
             destUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (destFile.exists()) {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             destUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return destUri;
     }

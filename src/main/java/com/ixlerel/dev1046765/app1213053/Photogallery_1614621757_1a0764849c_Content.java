@@ -173,12 +173,16 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
             cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             mediaUri = null;
         }
 

@@ -151,12 +151,16 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
             cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put("_data", path);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             mediaUri = null;
         }
 

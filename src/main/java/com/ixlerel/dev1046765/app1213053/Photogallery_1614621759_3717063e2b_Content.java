@@ -143,7 +143,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) { query.close(); }
+        if (query != null) {
+            query.close();
+        }
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", absolutePath);

@@ -149,12 +149,16 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            if (cursor != null) { cursor.close(); }
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }

@@ -169,7 +169,10 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (cursor != null) { cursor.close(); }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
         // A new row is inserted only for a file that is on disk. Otherwise the caller gets null
         // and no chooser is shown.
         if (file.exists())
@@ -719,7 +722,8 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
-                if (shareChooser != null) {
+                if (shareChooser != null)
+                {
                     startActivity(shareChooser);
                 }
                 return true;

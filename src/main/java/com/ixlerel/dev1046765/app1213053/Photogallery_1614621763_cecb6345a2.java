@@ -586,7 +586,9 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                     String.valueOf(_id));
             return uri;
         }
-        if (cursor != null) { cursor.close(); }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);

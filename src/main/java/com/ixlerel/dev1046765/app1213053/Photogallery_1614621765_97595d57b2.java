@@ -167,12 +167,16 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else if (file.exists()) {
-			if (cursor != null) { cursor.close(); }
+			if (cursor != null) {
+				cursor.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
-			if (cursor != null) { cursor.close(); }
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}

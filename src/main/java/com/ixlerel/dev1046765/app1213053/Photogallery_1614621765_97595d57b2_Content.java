@@ -516,13 +516,17 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
 		} else if (path.exists()) {
-			if (cursor != null) { cursor.close(); }
+			if (cursor != null) {
+				cursor.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
-			if (cursor != null) { cursor.close(); }
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}
