@@ -300,9 +300,9 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
             return null;
         }
 
-        Intent i = buildShareIntent(photoIndex);
-        if (i != null) {
-            return Intent.createChooser(i, getString(R.string.share_using));
+        Intent shareIntent = buildShareIntent(photoIndex);
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
@@ -318,11 +318,11 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
 
         if (!assetPath.equals("")) {
             // Keeps the extension with its dot, e.g. "x/gallery_0/car.jpg" gives ".jpg".
-            String shareFile = assetPath.substring(assetPath.lastIndexOf("."));
+            String extension = assetPath.substring(assetPath.lastIndexOf("."));
             // The name is the current millis plus the extension, e.g. 12345 + ".jpg" gives
             // "12345.jpg". Each share therefore writes a new file in getFilesDir instead of
             // overwriting the previous one.
-            String shareFileName = System.currentTimeMillis() + shareFile; // we will copy the asset into this file name in internal storage
+            String shareFileName = System.currentTimeMillis() + extension; // we will copy the asset into this file name in internal storage
             File shareFileOutput = new File(getFilesDir(), shareFileName);
 
             try (InputStream shareIs = getAssets().open(assetPath);
@@ -419,13 +419,13 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
    * Returns a "file://" URL in dirPath that does not exist yet, numbering the name if needed.
    */
   private static String buildUniqueFileUrl(String dirPath, String filename, String extension) {
-    String fileUrl = filename + extension;
-    File file = new File(dirPath, fileUrl);
+    String candidateName = filename + extension;
+    File file = new File(dirPath, candidateName);
     for (int i = 1; file.exists(); ++i) {
-      fileUrl = filename + i + extension;
-      file = new File(dirPath, fileUrl);
+      candidateName = filename + i + extension;
+      file = new File(dirPath, candidateName);
     }
-    return "file://" + dirPath + File.separator + fileUrl;
+    return "file://" + dirPath + File.separator + candidateName;
   }
 
   /**
@@ -434,9 +434,9 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
   private Uri exportImageToPictures(int index, boolean isWallpaper) {
     String assetPath = getAssetPath(index);
     if (!assetPath.equals("")) {
-      Uri downloadedUri = Uri.parse(assetPath);
-      if (downloadedUri != null) {
-        String name = downloadedUri.getLastPathSegment();
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null) {
+        String name = assetUri.getLastPathSegment();
         String extension = name.substring(name.lastIndexOf("."));
         if (isWallpaper) {
           if (name == null || "".equals(name)) {
@@ -500,9 +500,9 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
   /**
    * Looks up the content URI of an image file in the media store, inserting it if it is not indexed yet.
    */
-  private static Uri findOrInsertMediaUri(Context cx, File file) {
+  private static Uri findOrInsertMediaUri(Context context, File file) {
     String filePath = file.getAbsolutePath();
-    ContentResolver resolver = cx.getContentResolver();
+    ContentResolver resolver = context.getContentResolver();
     Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         new String[] {
             MediaStore.Images.Media._ID
@@ -565,9 +565,9 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
         }
         case 3 : { // Share photo
           if (shareEnabled) {
-            Intent sendIntent = createShareChooser(photoIndex);
-            if (sendIntent != null) {
-              startActivity(sendIntent);
+            Intent shareChooser = createShareChooser(photoIndex);
+            if (shareChooser != null) {
+              startActivity(shareChooser);
             }
           }
           return true;
@@ -706,14 +706,14 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
     return super.onOptionsItemSelected(item);
   }
 
-  @Override public final void onPageScrollStateChanged(int i) {
+  @Override public final void onPageScrollStateChanged(int state) {
   }
 
   /**
    * Updates both the page at position and the next one, since two pages can be on screen between
    * positions.
    */
-  @Override public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
+  @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updatePageCaptions(position, captionsShown, false);
     updatePageCaptions(position + 1, captionsShown, false);
   }
