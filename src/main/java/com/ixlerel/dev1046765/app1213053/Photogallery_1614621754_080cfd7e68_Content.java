@@ -233,8 +233,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
                 // reset on IOException so a later change does not show a false success toast.
                 wallpaperPending = true;
                 try (InputStream is = getResources().getAssets().open(assetPath)) {
-                  WallpaperManager manager = WallpaperManager.getInstance(this);
-                  manager.setStream(is);
+                  WallpaperManager.getInstance(this).setStream(is);
                 }
 
                 getActivityTitleForAnalytics();
@@ -268,8 +267,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
         try {
           wallpaperPending = true;
           try (InputStream is = getResources().getAssets().open(assetPath)) {
-            WallpaperManager manager = WallpaperManager.getInstance(this);
-            manager.setStream(is);
+            WallpaperManager.getInstance(this).setStream(is);
           }
 
           getActivityTitleForAnalytics();
@@ -515,9 +513,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
       int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
       int id = cursor.getInt(idIdx);
       cursor.close();
-      Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-      Uri resultUri = Uri.withAppendedPath(mediaUri, String.valueOf(id));
-      return resultUri;
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else if (file.exists()) {
       if (cursor != null) {
         cursor.close();
@@ -587,7 +583,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
         savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
     captionSettings = CaptionSettings.getInstance(this);
 
-    IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or
     // unregisterReceiver throws.
     registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
@@ -615,8 +611,7 @@ public class Photogallery_1614621754_080cfd7e68_Content extends AndromoActivity 
       }
     }
 
-    LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, ll, AdConfig.AdUnits.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
   }
 
   @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
