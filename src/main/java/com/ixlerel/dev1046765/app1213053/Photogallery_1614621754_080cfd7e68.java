@@ -49,7 +49,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
-    int themeId = -1;
+    int themeColor = -1;
 
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -76,9 +76,9 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
     }
 
     private Uri exportImageToPictures(int index, boolean isWallpaper) {
-        String srcUrl = getAssetPath(index);
-        if (srcUrl != "") {
-            Uri srcUri = Uri.parse(srcUrl);
+        String assetPath = getAssetPath(index);
+        if (assetPath != "") {
+            Uri srcUri = Uri.parse(assetPath);
             if (srcUri != null) {
                 String filename = srcUri.getLastPathSegment();
                 String extension = filename.substring(filename.lastIndexOf("."));
@@ -133,7 +133,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
 
                 if (outputFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(srcUrl), outputFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), outputFile);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
@@ -157,21 +157,21 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
      * but the file exists, one is inserted. Returns null when there is neither a row nor a file.
      * The content URI is what ACTION_ATTACH_DATA receivers are given.
      */
-    private static Uri findOrInsertMediaUri(Context context, File f) {
-        String filePath = f.getAbsolutePath();
-        Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+    private static Uri findOrInsertMediaUri(Context context, File file) {
+        String filePath = file.getAbsolutePath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            c.close();
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (c != null) {
-            c.close();
+        if (cursor != null) {
+            cursor.close();
         }
 
-        if (f.exists()) {
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -180,14 +180,14 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
         return null;
     }
 
-    private static String buildUniqueFileUrl(String destination, String fileName, String extension) {
+    private static String buildUniqueFileUrl(String destination, String baseName, String extension) {
         File outputFile;
-        String filename = fileName+extension;
+        String filename = baseName+extension;
         outputFile = new File(destination, filename);
         int counter = 0;
         while (outputFile.exists()) {
             counter++;
-            filename = fileName+counter+extension;
+            filename = baseName+counter+extension;
             outputFile = new File(destination, filename);
         }
         return "file://" + destination + File.separator + filename;
@@ -288,18 +288,18 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
             Uri sourceUri = exportImageToPictures(index, wallpaperEnabled);
 
             // Image exported. Insert into the media store or find its existing id
-            Uri urlFile = findOrInsertMediaUri(this, new File(sourceUri.getPath()));
-            if (urlFile != null) {
+            Uri mediaUri = findOrInsertMediaUri(this, new File(sourceUri.getPath()));
+            if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(urlFile, "image/*");
+                intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Read and write grants let the chosen app open the MediaStore entry.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Intent intentReal = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                intentReal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
-                    startActivity(intentReal);
+                    startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     // With no activity to handle the chooser, the wallpaper is set directly from
                     // the asset stream.
@@ -430,12 +430,12 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                 // Must use the same folder as getAssetPath, so taps and menu actions refer to the
                 // image shown.
                 String assetPath = "Photogallery_1614621754_080cfd7e68" + "/" + "gallery_0" + "/" + photoFiles[position];
-                ImageLoadTask tnt = new ImageLoadTask(viewHolder.thumbnail, assetPath);
+                ImageLoadTask loadTask = new ImageLoadTask(viewHolder.thumbnail, assetPath);
 
                 // The tag holds the asset path while a load may still be pending. It is cleared
                 // when a drawable comes back at once.
                 viewHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable thumbImage = captionSettings.loadDrawable(assetPath, tnt);
+                BitmapDrawable thumbImage = captionSettings.loadDrawable(assetPath, loadTask);
                 if (thumbImage != null) {
                     viewHolder.thumbnail.setImageDrawable(thumbImage);
                     viewHolder.thumbnail.setTag(null);
@@ -463,8 +463,8 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means no theme has been resolved yet.
-        if (themeId == -1) {
-            themeId = ThemeHelper.getThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = ThemeHelper.getThemeColor(this);
         }
 
         int activityTitleId = R.string.Photogallery_1614621754_080cfd7e68_activity_title;
@@ -620,8 +620,8 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
         // getAdapterPosition returns -1 when the holder is no longer bound. Such menu items fall
         // through to the superclass instead of acting on a bogus index.
         if (id != -1) {
-            int pos = item.getGroupId();
-            switch (pos) {
+            int groupId = item.getGroupId();
+            switch (groupId) {
                 case 1:
                     if (wallpaperEnabled) {
                         // The request code 2 must match case 2 in onRequestPermissionsResult. The
