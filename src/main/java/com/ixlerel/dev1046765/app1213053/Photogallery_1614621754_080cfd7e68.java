@@ -71,8 +71,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     private Uri exportImageToPictures(int index, boolean isWallpaper) {
@@ -385,8 +384,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    int selecterId = position;
-                    listener.onIntResult(selecterId);
+                    listener.onIntResult(position);
                 }
             }
 
@@ -671,7 +669,7 @@ public class Photogallery_1614621754_080cfd7e68 extends AndromoActivity implemen
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String assetPath = getAssetPath(id);
                             if (assetPath != "") {
