@@ -67,20 +67,20 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
   private boolean captionState = captionsEnabled;
   private CaptionSettings settings = null;
 
-  private Uri prepareImageUri(int index, boolean hasExtension) {
+  private Uri prepareImageUri(int index, boolean forWallpaper) {
     final String assetPath = getPhotoAssetPath(index);
     if (assetPath != "") {
-      Uri loadUri = Uri.parse(assetPath);
-      if (loadUri != null) {
-        String fileUri = loadUri.getLastPathSegment();
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null) {
+        String fileName = assetUri.getLastPathSegment();
 
-        String predefinedName = hasExtension ? "wallpaper" : "image";
-        String extension = fileUri.substring(fileUri.lastIndexOf("."));
-        if (fileUri != null && !"".equals(fileUri)) {
-          extension = fileUri.substring(fileUri.lastIndexOf("."));
-          predefinedName = hasExtension ? "wallpaper" : fileUri;
+        String predefinedName = forWallpaper ? "wallpaper" : "image";
+        String extension = fileName.substring(fileName.lastIndexOf("."));
+        if (fileName != null && !"".equals(fileName)) {
+          extension = fileName.substring(fileName.lastIndexOf("."));
+          predefinedName = forWallpaper ? "wallpaper" : fileName;
         } else {
-          predefinedName = hasExtension ? "wallpaper" : "image";
+          predefinedName = forWallpaper ? "wallpaper" : "image";
           extension = ".jpg";
         }
 
@@ -183,16 +183,16 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
     return mediaUri;
   }
 
-  private static String uniqueFileUri(String filePath, String fileName, String extension) {
-    String fileUri = fileName + extension;
-    File picFile = new File(filePath, fileUri);
+  private static String uniqueFileUri(String dirPath, String fileName, String extension) {
+    String newFileName = fileName + extension;
+    File picFile = new File(dirPath, newFileName);
     int index = 0;
     while (picFile.exists()) {
       index++;
-      fileUri = fileName + index + extension;
-      picFile = new File(filePath, fileUri);
+      newFileName = fileName + index + extension;
+      picFile = new File(dirPath, newFileName);
     }
-    return "file://" + filePath + File.separator + fileUri;
+    return "file://" + dirPath + File.separator + newFileName;
   }
 
   private void ensureStoragePermissionThenSetWallpaper() {
@@ -319,11 +319,11 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         // suffix, or getUriForFile fails and the method returns null.
         String authority = getPackageName() + ".provider";
 
-        Uri providerFile = android.support.v4.content.FileProvider.getUriForFile(context, authority, tempFile);
+        Uri providerUri = android.support.v4.content.FileProvider.getUriForFile(context, authority, tempFile);
 
         // Grant the receiving app read access to the shared uri
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, providerFile);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, providerUri);
 
       } catch (Exception e) {
         return null;
@@ -527,9 +527,9 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
         case 3:
           if (shareEnabled) {
-            Intent shareIntent = createShareChooser(index);
-            if (shareIntent != null) {
-              startActivity(shareIntent);
+            Intent shareChooser = createShareChooser(index);
+            if (shareChooser != null) {
+              startActivity(shareChooser);
             }
           }
           break;
@@ -680,9 +680,9 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
           // toast when the change broadcast arrives; it is cleared again if the asset cannot be
           // opened.
           wallpaperPending = true;
-          try (InputStream ims = getResources().getAssets().open(path)) {
+          try (InputStream stream = getResources().getAssets().open(path)) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(ims);
+            wallpaperManager.setStream(stream);
           }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -735,9 +735,9 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
               if (path != "") {
                 try {
                   wallpaperPending = true;
-                  try (InputStream ims = getResources().getAssets().open(path)) {
+                  try (InputStream stream = getResources().getAssets().open(path)) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(ims);
+                    wallpaperManager.setStream(stream);
                   }
                   getActivityTitleForAnalytics();
                 } catch (IOException io) {
