@@ -385,9 +385,9 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                 ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, photoFile);
                 photoViewHolder.thumbnail.setTag(photoFile);
 
-                BitmapDrawable d = photoCache.loadDrawable(photoFile, loadTask);
-                if (d != null) {
-                    photoViewHolder.thumbnail.setImageDrawable(d);
+                BitmapDrawable drawable = photoCache.loadDrawable(photoFile, loadTask);
+                if (drawable != null) {
+                    photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
                 }
             }
@@ -493,20 +493,20 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
     @Override
     public final void onIntResult(int position) {
         // Clicked on the position in the gallery, create and move to the next content Activity.
-        Intent i = null;
+        Intent intent = null;
         try {
             // The content activity is resolved by name; if the class is absent, the click does
             // nothing.
             Class<?> contentActivity = Class.forName("com.ixlerel.dev1046765.app1213053.Photogallery_1614621755_4f4a97c4a3_Content");
-            i = new Intent(this, contentActivity);
+            intent = new Intent(this, contentActivity);
             // Clears any activities above an existing instance instead of stacking a new one.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } catch (ClassNotFoundException ex) {
         }
-        if (i != null) {
+        if (intent != null) {
             // The extra carries the clicked position under the key "index_position".
-            i.putExtra("index_position", position);
-            IntentLauncher.launch(this, i);
+            intent.putExtra("index_position", position);
+            IntentLauncher.launch(this, intent);
         }
     }
 
@@ -583,8 +583,8 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
                         // leads to a permission request.
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialog, int id) {
-                                if (id == DialogInterface.BUTTON_POSITIVE) {
+                            public final void onClick(DialogInterface dialog, int which) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Photogallery_1614621755_4f4a97c4a3.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                 }
                             }
