@@ -88,7 +88,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
         File storage;
         // API level 8 and up use the public Pictures directory; older levels build the same path
         // from the storage root.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           storage = new File(
                   Environment.getExternalStoragePublicDirectory(
                           Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
