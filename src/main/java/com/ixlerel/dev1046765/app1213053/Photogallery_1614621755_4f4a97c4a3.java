@@ -188,8 +188,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
         }
         // The result is a string so callers can Uri.parse it and recover the filesystem path with
         // getPath.
-        String fullPath = "file://" + path + File.separator + newFileName;
-        return fullPath;
+        return "file://" + path + File.separator + newFileName;
     }
 
     //----------------------------------------------------------------------------------------------
@@ -454,8 +453,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
             @Override
             public final void onClick(View view) {
                 if (listener != null) {
-                    int adapterPos = getAdapterPosition();
-                    listener.onIntResult(adapterPos);
+                    listener.onIntResult(getAdapterPosition());
                 }
             }
 
@@ -512,8 +510,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String title = this.getString(R.string.Photogallery_1614621755_4f4a97c4a3_activity_title);
-        return title;
+        return this.getString(R.string.Photogallery_1614621755_4f4a97c4a3_activity_title);
     }
 
     @Override
@@ -528,8 +525,7 @@ public class Photogallery_1614621755_4f4a97c4a3 extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parents = getResources().getStringArray(R.array.activity_000_classes);
-        return parents;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
             // returned, but the file is deleted.
             copyAssetToFile(getResources().getAssets().openFd(assetPath), outFile);
             // Let gallery apps etc to see the new image too
-            Intent wallpaperIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
-            sendBroadcast(wallpaperIntent);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
           } catch (IOException e) {
             e.printStackTrace();
             outFile.delete();
@@ -552,11 +551,10 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                          int[] grantResults) {
-    int requestCodeAttempt = requestCode;
     // Must match the code sent from ensureStoragePermissionThenSetWallpaper; any other code goes
     // to the superclass.
     final int SET_WALLPAPER_PERMISSION = 2;
-    switch (requestCodeAttempt) {
+    switch (requestCode) {
 
       case SET_WALLPAPER_PERMISSION:
         // An empty grantResults array means the request was cancelled; a denial or a cancel does
@@ -668,8 +666,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
 
     // GINGERBREAD and later, or devices that support a wallpaper chooser, go through the chooser;
     // others stream the asset straight to WallpaperManager.
-    final int versionCode = Build.VERSION.SDK_INT;
-    if (versionCode >= Build.VERSION_CODES.GINGERBREAD
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
             || DeviceUtils.useSetAsChooser()) {
       setAsWallpaperViaIntent(index);
     } else {
@@ -681,14 +678,12 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
           // opened.
           wallpaperPending = true;
           try (InputStream stream = getResources().getAssets().open(path)) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(stream);
+            WallpaperManager.getInstance(this).setStream(stream);
           }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
-          Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-          t.show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -736,14 +731,12 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
                 try {
                   wallpaperPending = true;
                   try (InputStream stream = getResources().getAssets().open(path)) {
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(stream);
+                    WallpaperManager.getInstance(this).setStream(stream);
                   }
                   getActivityTitleForAnalytics();
                 } catch (IOException io) {
                   wallpaperPending = false;
-                  Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                  t.show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
               }
             } catch (NullPointerException n) {
@@ -763,8 +756,7 @@ public class Photogallery_1614621755_4f4a97c4a3_Content extends AndromoActivity 
     @Override
     public void onReceive(Context context, Intent intent) {
       if (wallpaperPending) {
-        Toast t = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-        t.show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperPending = false;
       }
     }
