@@ -65,7 +65,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible;
-    private CaptionSettings captionProvider;
+    private CaptionSettings captionSettings;
 
     static {
         parentHelper = new AndromoActivity.ParentChecker();
@@ -74,10 +74,10 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     public Photogallery_1614621757_1a0764849c_Content() {
         // onCreate overwrites this value, taking it from saved state or from captionsAllowed.
         this.captionsVisible = this.captionsAllowed;
-        this.captionProvider = null;
+        this.captionSettings = null;
     }
 
-    private Uri copyAssetToPictures(int position, boolean shouldProvideRequiredExtension) {
+    private Uri copyAssetToPictures(int position, boolean wallpaper) {
         String path = this.getPhotoPath(position);
         Object wallpaperUri = null;
         String fileName = "";
@@ -92,7 +92,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 // substring throws before any file is written.
                 fileExtension = fileName.substring(fileName.lastIndexOf("."));
                 directoryName = Environment.DIRECTORY_PICTURES;
-                if (shouldProvideRequiredExtension) {
+                if (wallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileExtension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -531,10 +531,10 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
     public boolean onContextItemSelected(MenuItem item) {
         // Context items are told apart by group id, set in onCreateContextMenu: 1 is wallpaper and
         // 3 is share. Every item id is 0.
-        int itemId = item.getGroupId();
+        int groupId = item.getGroupId();
         int position = this.pager.getCurrentItem();
         if (position != -1) {
-            switch(itemId) {
+            switch(groupId) {
                 case 1:
                     if (wallpaperEnabled) {
                         checkStoragePermission();
@@ -567,7 +567,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         // A saved "CaptionState" wins and defaults to true when the key is absent. A fresh start
         // uses captionsAllowed. The key must match onSaveInstanceState and onRestoreInstanceState.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAllowed;
-        this.captionProvider = CaptionSettings.getInstance(this);
+        this.captionSettings = CaptionSettings.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Photogallery_1614621757_1a0764849c_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -803,7 +803,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 String[] titles = resources.getStringArray(R.array.Photogallery_1614621757_1a0764849c_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Photogallery_1614621757_1a0764849c_photo_captions);
                 if (photoFiles != null && titles != null && captions != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1614621757_1a0764849c/gallery_2/" + photoFiles[i], titles[i], captions[i], captionsVisible, captionProvider);
+                    return PhotoViewerFragment.newInstance("Photogallery_1614621757_1a0764849c/gallery_2/" + photoFiles[i], titles[i], captions[i], captionsVisible, captionSettings);
                 }
             }
             return null;
