@@ -191,7 +191,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
 
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-    int initialPosition = -1;
+    int themeColor = -1;
     private int lastPosition = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -234,18 +234,18 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                     }
                 }
 
-                final File cameraDir;
+                final File picturesDir;
                 if (android.os.Build.VERSION.SDK_INT >= 8) {
-                    cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 } else {
-                    cameraDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
                 }
 
-                if (!cameraDir.exists()) {
-                    cameraDir.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
 
-                String destUriStr = cameraDir.getAbsolutePath();
+                String destUriStr = picturesDir.getAbsolutePath();
                 if (destUriStr != null) {
                     destUriStr = uniqueFileUri(destUriStr, name, ext);
                 }
@@ -306,18 +306,18 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
         return destUri;
     }
 
-    private static String uniqueFileUri(String uri, String name, String ext) {
+    private static String uniqueFileUri(String dirPath, String name, String ext) {
         String destUriFileName = name + ext;
         String prefix = "file://";
         String destUriStr;
         int count = 0;
-        File destFile = new File(uri, destUriFileName);
+        File destFile = new File(dirPath, destUriFileName);
         while(destFile.exists()) {
             count++;
             destUriFileName = name + count + ext;
-            destFile = new File(uri, destUriFileName);
+            destFile = new File(dirPath, destUriFileName);
         }
-        destUriStr = prefix + uri + File.separator + destUriFileName;
+        destUriStr = prefix + dirPath + File.separator + destUriFileName;
         return destUriStr;
     }
 
@@ -415,23 +415,23 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
             path = getPhotoPath(position);
             if (path != "") {
                 Uri pictureUri = copyAssetToPictures(position, wallpaperEnabled);
-                Uri fileUri = getMediaStoreUri(this, new File(pictureUri.getPath()));
-                if (fileUri != null) {
+                Uri mediaUri = getMediaStoreUri(this, new File(pictureUri.getPath()));
+                if (mediaUri != null) {
                     final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    attachIntent.setDataAndType(fileUri, "image/*");
+                    attachIntent.setDataAndType(mediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     // The receiving app is given access to the content uri through these grants.
                     attachIntent.addFlags(
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent attachableIntents = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                    attachableIntents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
 
                     try {
-                        startActivity(attachableIntents);
+                        startActivity(chooser);
 
                     } catch (ActivityNotFoundException ae) {
                         if (DeviceUtils.hasWallpaperFallback()) {
@@ -627,8 +627,8 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // Fetched only while still unset, so a value already assigned is kept.
-        if (initialPosition == -1) {
-            initialPosition = ThemeHelper.getThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = ThemeHelper.getThemeColor(this);
         }
 
         // Set the toolbar title
