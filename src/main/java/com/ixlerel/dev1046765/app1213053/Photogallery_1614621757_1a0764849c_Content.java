@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1213053;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -106,7 +108,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 }
 
                 File outputDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(directoryName),
                         File.separator + "Luxury car");
                 } else {
@@ -139,7 +141,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                         copyAssetToFile(this.getResources().getAssets().openFd(path), wallpaperFile);
                         // The scan broadcast asks the media scanner to index the new file, so
                         // getMediaStoreUri can find a row for it.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Uri) wallpaperUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri) wallpaperUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -209,17 +211,16 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
      */
     private void checkStoragePermission() {
         this.pendingRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is attached to
-                        // both buttons, so the negative button does nothing.
-                        if (which == -1) {
+                        // The same listener is attached to both buttons, so the negative button
+                        // does nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1614621757_1a0764849c_Content.this,
-                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 Photogallery_1614621757_1a0764849c_Content.this.pendingRequestCode);
                         }
                     }
@@ -227,7 +228,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), listener);
             } else {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.applyWallpaper(this.pager.getCurrentItem());
@@ -314,12 +315,10 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
 
                     Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
 
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // provider Uri.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -358,12 +357,11 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
 
     /**
      * On API 9 and above, or when DeviceUtils asks for it, the wallpaper goes through the "set as"
-     * chooser. Otherwise the asset is streamed straight into WallpaperManager. Toast duration 1 is
-     * LENGTH_LONG.
+     * chooser. Otherwise the asset is streamed straight into WallpaperManager.
      */
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || DeviceUtils.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceUtils.useSetAsChooser()) {
                 setAsWallpaper(position);
                 return;
             }
@@ -382,7 +380,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                     return;
                 } catch (IOException localIOException) {
                     wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -404,18 +402,15 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 Uri wallpaperUri = getMediaStoreUri(this, new File(localUri.getPath()));
 
                 if (wallpaperUri != null) {
-                    Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(wallpaperUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
-                    // 1 | 2 grants read and write permission on the content Uri to the receiving
-                    // app.
-                    setAsIntent.addFlags(1 | 2);
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(
                         setAsIntent,
                         getString(R.string.set_as_chooser_title)
                     );
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
 
@@ -440,7 +435,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                                 getActivityTitleForAnalytics();
                             } catch (IOException localIOException) {
                                 wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -568,12 +563,11 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         // uses captionsAllowed. The key must match onSaveInstanceState and onRestoreInstanceState.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAllowed;
         this.captionSettings = CaptionSettings.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Photogallery_1614621757_1a0764849c_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so 16dp becomes pixels. At density 2.0 that is 32px.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -627,9 +621,8 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -699,7 +692,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         // unchanged, with no message.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.pager.getCurrentItem());
         }
 
@@ -758,7 +751,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
 
