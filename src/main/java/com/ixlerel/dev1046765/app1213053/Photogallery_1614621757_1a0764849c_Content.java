@@ -81,7 +81,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
 
     private Uri copyAssetToPictures(int position, boolean wallpaper) {
         String path = this.getPhotoPath(position);
-        Object wallpaperUri = null;
+        Uri wallpaperUri = null;
         String fileName = "";
         String fileExtension = "";
         String directoryName = "";
@@ -89,7 +89,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
             wallpaperUri = Uri.parse(path);
 
             if (wallpaperUri != null) {
-                fileName = ((Uri) wallpaperUri).getLastPathSegment();
+                fileName = wallpaperUri.getLastPathSegment();
                 // Every asset name must contain a dot. Otherwise lastIndexOf returns -1 and
                 // substring throws before any file is written.
                 fileExtension = fileName.substring(fileName.lastIndexOf("."));
@@ -117,10 +117,10 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 }
 
                 if (!outputDir.exists()) {
-                    ((File) outputDir).mkdirs();
+                    outputDir.mkdirs();
                 }
 
-                String outputUri = ((File) outputDir).getAbsolutePath();
+                String outputUri = outputDir.getAbsolutePath();
                 if (outputUri != null) {
                     outputUri = uniqueFileUri(outputUri, fileName, fileExtension);
                 }
@@ -132,7 +132,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                 if (outputUri != null) {
                     wallpaperUri = Uri.parse(outputUri);
                     if (wallpaperUri != null) {
-                        wallpaperFile = new File(((Uri) wallpaperUri).getPath());
+                        wallpaperFile = new File(wallpaperUri.getPath());
                     }
                 }
 
@@ -141,7 +141,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                         copyAssetToFile(this.getResources().getAssets().openFd(path), wallpaperFile);
                         // The scan broadcast asks the media scanner to index the new file, so
                         // getMediaStoreUri can find a row for it.
-                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri) wallpaperUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -152,7 +152,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
             }
         }
 
-        return (Uri) wallpaperUri;
+        return wallpaperUri;
     }
 
     /**
