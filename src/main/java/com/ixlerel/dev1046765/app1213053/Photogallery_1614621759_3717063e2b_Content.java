@@ -47,35 +47,35 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
      * permission would go to the superclass instead of applying the wallpaper.
      */
     private static final int PERM_REQUEST_WRITE_EXT_STORAGE = 2;
-    private static ParentChecker permissionRequestCode = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     int galleryId = -1;
-    private int layoutMode;
-    private boolean layoutManager = true;
+    private int permissionRequestCode;
+    private boolean useIntentIndex = true;
     /**
      * Gates every wallpaper path: the context-menu entry, the options-menu item, applyWallpaper
      * and attachAsImage all check it.
      */
-    private boolean selectedIndex = !FeatureFlags.isWallpaperDisabled();
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+    private boolean captionsEnabled = true;
     private boolean shareEnabled = true;
-    private final BroadcastReceiver wallpaperPending = new WallpaperSetReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set to true just before the app itself sets the wallpaper, so WallpaperSetReceiver shows its
      * toast for that change only.
      */
-    private boolean wallpaperReceiver = false;
-    private boolean itemWidth = true;
-    private CaptionSettings spanCount = null;
+    private boolean wallpaperPending = false;
+    private boolean captionsVisible = true;
+    private CaptionSettings captionSettings = null;
 
     private Uri copyAssetToGallery(int position, boolean asWallpaper) {
         String path = this.resourcePath(position);
         File file = null;
         if (path != "") {
-            Uri uriLastSegment = Uri.parse(path);
-            if (uriLastSegment != null) {
-                String fileName = uriLastSegment.getLastPathSegment();
+            Uri uri = Uri.parse(path);
+            if (uri != null) {
+                String fileName = uri.getLastPathSegment();
                 String extension = fileName.substring(fileName.lastIndexOf("."));
                 if (asWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
@@ -91,27 +91,27 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         extension = ".jpg";
                     }
                 }
-                File galeryfile;
+                File directory;
                 if (Build.VERSION.SDK_INT >= 8) {
-                    galeryfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Luxury car");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Luxury car");
                 } else {
-                    galeryfile = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Luxury car");
+                    directory = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Luxury car");
                 }
-                if (!galeryfile.exists()) {
-                    galeryfile.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
-                String absolutePath = galeryfile.getAbsolutePath();
+                String absolutePath = directory.getAbsolutePath();
                 if (absolutePath != null) {
                     absolutePath = uniqueFileName(absolutePath, fileName, extension);
                 }
                 if (absolutePath != null) {
-                    uriLastSegment = Uri.parse(absolutePath);
-                    if (uriLastSegment != null) {
-                        file = new File(uriLastSegment.getPath());
+                    uri = Uri.parse(absolutePath);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
                     }
                 }
                 else {
-                    uriLastSegment = null;
+                    uri = null;
                 }
                 if (file != null) {
                     try {
@@ -120,7 +120,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         // The scan runs asynchronously, so the MediaStore row may not exist yet
                         // when findOrInsertMediaUri queries it. That method inserts a row itself
                         // in that case.
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriLastSegment);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -128,7 +128,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return uriLastSegment;
+                return uri;
             }
         }
         return null;
@@ -174,10 +174,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     private void setWallpaperWithPermission() {
         // The rationale dialog's callback reads the request code from this field, so it has to be
         // set before any branch runs.
-        this.layoutMode = PERM_REQUEST_WRITE_EXT_STORAGE;
+        this.permissionRequestCode = PERM_REQUEST_WRITE_EXT_STORAGE;
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            applyWallpaper(this.recyclerView.getCurrentItem());
+            applyWallpaper(this.pager.getCurrentItem());
         } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
             this.showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is passed for every
                     // button, so any other button just dismisses without requesting.
                     if (i == -1) {
-                        ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614621759_3717063e2b_Content.this.layoutMode);
+                        ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614621759_3717063e2b_Content.this.permissionRequestCode);
                     }
                 }
             });
@@ -201,9 +201,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         if (position >= 0 && position < this.adapter.getCount()) {
             // instantiateItem returns the fragment already attached at that position when there is
             // one, and also refreshes the adapter's weak reference to it.
-            PhotoViewerFragment view = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
-            if (view != null) {
-                view.setCaptionsVisible(captionVisible, animate);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
+            if (fragment != null) {
+                fragment.setCaptionsVisible(captionVisible, animate);
             }
         }
     }
@@ -213,16 +213,16 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         // Page i and page i + 1 both receive the current caption state, without animation.
-        this.updateFragment(i, this.itemWidth, false);
-        this.updateFragment(i + 1, this.itemWidth, false);
+        this.updateFragment(i, this.captionsVisible, false);
+        this.updateFragment(i + 1, this.captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int i) {
-        this.recyclerView.activeView = null;
-        this.updateFragment(i, this.itemWidth, false);
+        this.pager.activeView = null;
+        this.updateFragment(i, this.captionsVisible, false);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return permissionRequestCode.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -282,13 +282,13 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int currentItem = this.recyclerView.getCurrentItem();
+        int currentItem = this.pager.getCurrentItem();
         if (currentItem != -1) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 is consumed and does nothing.
             switch (menuItem.getGroupId()) {
                 case 1:
-                    if (this.selectedIndex) {
+                    if (this.wallpaperEnabled) {
                         this.setWallpaperWithPermission();
                         break;
                     }
@@ -302,7 +302,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
                 case 3:
                     if (this.shareEnabled) {
-                        final Intent share = this.setAsImage(currentItem);
+                        final Intent share = this.createShareChooser(currentItem);
                         if (share != null) {
                             startActivity(share);
                             break;
@@ -321,21 +321,21 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         this.setToolbarTitle(R.string.Photogallery_1614621759_3717063e2b_activity_title);
         if (bundle != null) {
             // Caption state has to be known before the adapter is set, because getItem passes
-            // itemWidth to each new fragment. It defaults to shown (true).
-            this.itemWidth = bundle.getBoolean("CaptionState", true);
+            // captionsVisible to each new fragment. It defaults to shown (true).
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
         }
-        this.spanCount = CaptionSettings.getInstance(this);
+        this.captionSettings = CaptionSettings.getInstance(this);
         // Paired with unregisterReceiver in onDestroy. Moving one of them requires moving the
         // other.
-        this.registerReceiver(this.wallpaperPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp. At a density of 2.0 that
         // is 32 px.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if (this.layoutManager) {
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.useIntentIndex) {
             int position = -1;
             final Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
@@ -343,7 +343,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             }
             // -1 means no index_position extra was given, and the pager keeps its default page.
             if (position != -1) {
-                this.recyclerView.setCurrentItem(position, false);
+                this.pager.setCurrentItem(position, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
@@ -353,7 +353,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.selectedIndex) {
+        if (this.wallpaperEnabled) {
             contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
@@ -365,10 +365,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!this.wallpaperEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.selectedIndex) {
+            if (!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
@@ -395,7 +395,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -407,23 +407,23 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             case R.id.captions:
                 // Toggles the flag. The visible page animates the change, and every other live
                 // page is updated instantly in the loop below.
-                this.itemWidth ^= true;
-                final int currentItem = this.recyclerView.getCurrentItem();
-                updateFragment(currentItem, this.itemWidth, true);
+                this.captionsVisible ^= true;
+                final int currentItem = this.pager.getCurrentItem();
+                updateFragment(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); ++i) {
                     final Photogallery_1614621759_3717063e2b_Content.PhotoPagerAdapter adapter = this.adapter;
                     final WeakReference<Fragment> weakReference = adapter.fragments.get(i);
-                    PhotoViewerFragment view;
+                    PhotoViewerFragment fragment;
                     // A missing or cleared reference means the fragment is gone. It will read the
-                    // new itemWidth from getItem when it is recreated.
+                    // new captionsVisible from getItem when it is recreated.
                     if (weakReference == null) {
-                        view = null;
+                        fragment = null;
                     } else {
-                        view = (PhotoViewerFragment)weakReference.get();
+                        fragment = (PhotoViewerFragment)weakReference.get();
                     }
                     if (i != currentItem) {
-                        if (view != null) {
-                            view.setCaptionsVisible(this.itemWidth, false);
+                        if (fragment != null) {
+                            fragment.setCaptionsVisible(this.captionsVisible, false);
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                 break;
 
             case R.id.share:
-                Intent shareChooser = this.setAsImage(this.recyclerView.getCurrentItem());
+                Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
                 if (shareChooser != null) {
                     this.startActivity(shareChooser);
                 }
@@ -457,7 +457,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         // grantResults can be empty when the request is interrupted. The wallpaper is applied to
         // whichever page is current when the result arrives.
         if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.applyWallpaper(this.recyclerView.getCurrentItem());
+            this.applyWallpaper(this.pager.getCurrentItem());
         }
     }
 
@@ -465,7 +465,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     protected void onRestoreInstanceState(Bundle bundle) {
         // Restores the same key that onCreate reads, with the same default.
         if (bundle != null) {
-            this.itemWidth = bundle.getBoolean("CaptionState", true);
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(bundle);
     }
@@ -479,7 +479,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
     public void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
-            bundle.putBoolean("CaptionState", this.itemWidth);
+            bundle.putBoolean("CaptionState", this.captionsVisible);
         }
     }
 
@@ -506,7 +506,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
      * milliseconds and keeps the asset's extension, for example "<millis>.jpg". Any exception
      * makes it return null.
      */
-    private Intent setAsWallpaper(int position) {
+    private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
@@ -539,11 +539,11 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         return null;
     }
 
-    private Intent setAsImage(final int position) {
+    private Intent createShareChooser(final int position) {
         if (this.shareEnabled) {
-            final Intent wallpaper = this.setAsWallpaper(position);
-            if (wallpaper != null) {
-                return Intent.createChooser(wallpaper, this.getString(R.string.share_using));
+            final Intent shareIntent = this.createShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
         return null;
@@ -573,7 +573,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     private void applyWallpaper(int pathParam) {
         String pathTemp;
-        if (this.selectedIndex) {
+        if (this.wallpaperEnabled) {
             // Below API 9 the wallpaper is set directly with WallpaperManager, unless DeviceUtils
             // reports ATTACH_DATA support. From API 9 on, the image is always handed to another
             // app through attachAsImage.
@@ -587,7 +587,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers
                         // produces the success toast.
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
                         try (InputStream in = getResources().getAssets().open(pathTemp)) {
                             WallpaperManager man = WallpaperManager.getInstance(this);
                             man.setStream(in);
@@ -597,7 +597,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     catch (IOException e) {
                         // Cleared on failure so a later wallpaper change from elsewhere does not
                         // show a success toast.
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         // 1 is Toast.LENGTH_LONG.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
@@ -611,10 +611,10 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     private void attachAsImage(int pathParam) {
         String pathTemp;
-        if (this.selectedIndex) {
+        if (this.wallpaperEnabled) {
             pathTemp = resourcePath(pathParam);
             if (pathTemp != "") {
-                Uri imageUri = copyAssetToGallery(pathParam, this.selectedIndex);
+                Uri imageUri = copyAssetToGallery(pathParam, this.wallpaperEnabled);
                 Uri contentUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (contentUri != null) {
                     Intent setDataIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -641,13 +641,13 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                                 if (pathTemp != "") {
                                     // No activity can take the image, so set the wallpaper directly
                                     try {
-                                        wallpaperReceiver = true;
+                                        wallpaperPending = true;
                                         try (InputStream in = getResources().getAssets().open(pathTemp)) {
                                             WallpaperManager.getInstance(this).setStream(in);
                                         }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                     }
                                 }
@@ -699,7 +699,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                 final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_titles);
                 final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_captions);
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    fragment = PhotoViewerFragment.newInstance("Photogallery_1614621759_3717063e2b/gallery_3/" + stringArray[position], stringArray2[position], stringArray3[position], Photogallery_1614621759_3717063e2b_Content.this.itemWidth, Photogallery_1614621759_3717063e2b_Content.this.spanCount);
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1614621759_3717063e2b/gallery_3/" + stringArray[position], stringArray2[position], stringArray3[position], Photogallery_1614621759_3717063e2b_Content.this.captionsVisible, Photogallery_1614621759_3717063e2b_Content.this.captionSettings);
                 }
                 return fragment;
             }
@@ -731,9 +731,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         public final void onReceive(final Context context, final Intent intent) {
             // Only wallpaper changes flagged by this activity produce the toast. The flag is
             // cleared so a second broadcast stays silent.
-            if (Photogallery_1614621759_3717063e2b_Content.this.wallpaperReceiver) {
+            if (Photogallery_1614621759_3717063e2b_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Photogallery_1614621759_3717063e2b_Content.this.wallpaperReceiver = false;
+                Photogallery_1614621759_3717063e2b_Content.this.wallpaperPending = false;
             }
         }
     }
