@@ -52,7 +52,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
     private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int galleryId = -1;
+    int themeColor = -1;
     PhotoAdapter adapter;
     private int selectedIndex = -1;
     int permissionRequestCode;
@@ -467,10 +467,10 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         // the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
 
-        // A gallery id that is already set is kept, and the theme default is used only while it is
+        // A colour that is already set is kept, and the theme default is used only while it is
         // still -1.
-        if (this.galleryId == -1) {
-            this.galleryId = ThemeHelper.getThemeColor(this);
+        if (this.themeColor == -1) {
+            this.themeColor = ThemeHelper.getThemeColor(this);
         }
 
         // toolbar title
