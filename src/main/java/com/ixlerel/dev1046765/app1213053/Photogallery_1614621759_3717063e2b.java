@@ -334,7 +334,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
             Intent intent = new Intent(this, contentClass);
             // FLAG_ACTIVITY_CLEAR_TOP reuses an instance already on the back stack instead of
             // stacking a new one.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The tapped position travels under the "index_position" extra.
             intent.putExtra("index_position", position);
             IntentLauncher.launch(this, intent);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -93,9 +94,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                 }
                 File directory;
                 if (Build.VERSION.SDK_INT >= 8) {
-                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Luxury car");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 } else {
-                    directory = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Luxury car");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
                 }
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -327,12 +328,12 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         this.captionSettings = CaptionSettings.getInstance(this);
         // Paired with unregisterReceiver in onDestroy. Moving one of them requires moving the
         // other.
-        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp. At a density of 2.0 that
         // is 32 px.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -456,7 +457,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         }
         // grantResults can be empty when the request is interrupted. The wallpaper is applied to
         // whichever page is current when the result arrives.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.pager.getCurrentItem());
         }
     }
