@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     PcgalleryPagerAdapter adapter;
 
@@ -546,7 +546,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
