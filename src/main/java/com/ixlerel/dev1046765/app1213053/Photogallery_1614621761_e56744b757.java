@@ -68,9 +68,9 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         Uri ret = null;
         final String asset = getPhotoPath(index);
         if (asset != "") {
-            final Uri rUri = Uri.parse(asset);
-            if (rUri != null) {
-                String filename = rUri.getLastPathSegment();
+            final Uri assetUri = Uri.parse(asset);
+            if (assetUri != null) {
+                String filename = assetUri.getLastPathSegment();
                 // The asset name must contain a dot. Without one, lastIndexOf returns -1 and
                 // substring throws StringIndexOutOfBoundsException.
                 String ext = filename.substring(filename.lastIndexOf("."));
@@ -261,10 +261,10 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filt = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(wallpaperReceiver, filt);
+        registerReceiver(wallpaperReceiver, filter);
         // -1 means no theme color has been resolved yet.
         if (themeColor == -1) {
             themeColor = ThemeHelper.getThemeColor(this);
@@ -356,14 +356,14 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
      * cannot be found, the tap does nothing.
      */
     @Override
-    public final void onIntResult(int result) {
+    public final void onIntResult(int position) {
         Class<?> targetClass = null;
         try {
             targetClass = Class.forName("com.ixlerel.dev1046765.app1213053." +
                     "Photogallery_1614621761_e56744b757_Content");
             Intent intent = new Intent(this, targetClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", result);
+            intent.putExtra("index_position", position);
             IntentLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -397,7 +397,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         }
 
         @Override
-        public final PhotoAdapter.PhotoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int position) {
+        public final PhotoAdapter.PhotoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, thumbSize, this.listener);
@@ -412,12 +412,12 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                     // photos in the same order, and photo_files needs at least as many entries.
                     String thumbFile = "Photogallery_1614621761_e56744b757/gallery_4" + "/" + photoFiles[position];
                     ImageLoadTask imageTask = new ImageLoadTask(viewHolder.thumbnail, thumbFile);
-                    // The tag stays set only while the image is still pending. When loadImage
+                    // The tag stays set only while the image is still pending. When loadDrawable
                     // returns a drawable at once, it is shown directly and the tag is cleared.
                     viewHolder.thumbnail.setTag(thumbFile);
-                    BitmapDrawable draw = captionSettings.loadDrawable(thumbFile, imageTask);
-                    if (draw != null) {
-                        viewHolder.thumbnail.setImageDrawable(draw);
+                    BitmapDrawable drawable = captionSettings.loadDrawable(thumbFile, imageTask);
+                    if (drawable != null) {
+                        viewHolder.thumbnail.setImageDrawable(drawable);
                         viewHolder.thumbnail.setTag(null);
                     }
                 }        
@@ -510,7 +510,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                             // Explanation should be displayed to the user here.
                             // Use of an AlertDialog is recommended for situations where 
                             // a previous request to this permission has been denied.
-                            String rational = getString(R.string.file_save_permission_request);
+                            String rationale = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which){
@@ -526,7 +526,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this)
-                            .setMessage(rational)
+                            .setMessage(rationale)
                             .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                         } else {
@@ -550,7 +550,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
             case CONTEXT_MENU_SHARE_GRP_ID:
                 if (shareEnabled)
                 {
-                    Intent intent = getSharingIntent(itemId);
+                    Intent intent = createShareChooser(itemId);
                     if (intent != null) {
                         startActivity(intent);
                     }
@@ -571,7 +571,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
     int permissionRequestCode;
     private int pendingPosition;
 
-    private Intent getSharingIntent(int position) {
+    private Intent createShareChooser(int position) {
         Intent result = null;
         if (shareEnabled) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -660,12 +660,12 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                 // data field.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                Intent newIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 getActivityTitleForAnalytics();
                 try {
-                    this.startActivity(newIntent);
+                    this.startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     if (DeviceUtils.hasWallpaperFallback()) {
                         DeviceUtils.showWallpaperFallback(this);
