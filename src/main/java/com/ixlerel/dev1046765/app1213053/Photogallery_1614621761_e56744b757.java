@@ -93,7 +93,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
                 }
                 // Prepare target Picture directory
                 File folder = null;
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 else
                     folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
@@ -620,7 +620,7 @@ public class Photogallery_1614621761_e56744b757 extends AndromoActivity implemen
         }
         // API 9 and later, or legacy devices, go through the "set as" chooser. Only older devices
         // stream the asset straight into WallpaperManager.
-        if((android.os.Build.VERSION.SDK_INT >= 9)
+        if((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
                 || DeviceUtils.useSetAsChooser()) {
             setWallpaperWithChooser(index);
         } else {

@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1213053;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -100,7 +102,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Luxury car");
@@ -139,7 +141,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The media scanner broadcast comes after the copy so that gallery apps
                         // index the finished file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException e)
                     {
@@ -159,13 +161,13 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver()
-                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ",
+                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                         new String[]{absolutePath}, null);
         // Reuses an existing media store row whose _data column equals the absolute path. The
         // result has the form EXTERNAL_CONTENT_URI/<id>.
         if (cursor != null && cursor.moveToFirst())
         {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -178,7 +180,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         if (file.exists())
         {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -207,9 +209,9 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         // Request code 2 must match the value checked in onRequestPermissionsResult. The direct
         // request below uses the same literal.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener()
@@ -217,23 +219,22 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
                             {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                // dismisses the dialog without asking for the permission.
-                                if (which == -1)
+                                // Any other button dismisses the dialog without asking for the
+                                // permission.
+                                if (which == DialogInterface.BUTTON_POSITIVE)
                                 {
                                     ActivityCompat.requestPermissions(Photogallery_1614621761_e56744b757_Content.this,
-                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             Photogallery_1614621761_e56744b757_Content.this.permissionRequestCode);
                                 }
                             }
                         });
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
-        // This line is reached only when the permission is already granted, since 0 is
-        // PERMISSION_GRANTED.
+        // This line is reached only when the permission is already granted.
         setWallpaper(this.pager.getCurrentItem());
     }
 
@@ -305,7 +306,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
     {
         if (this.shareEnabled)
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = getAssetPath(index);
             if (assetPath != "")
@@ -331,10 +332,8 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     // The authority must be the package name plus ".provider". Only files served
                     // by that provider can be shared this way.
                     Uri uri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
                 catch (Exception e)
@@ -379,7 +378,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         {
             // setStream is used directly only on API levels below 9 without chooser support. All
             // other devices go through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser())
             {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "")
@@ -399,8 +398,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                     catch (IOException e)
                     {
                         this.settingWallpaper = false;
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -424,14 +422,12 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                 Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read and write access to the media URI.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
@@ -464,7 +460,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
                                 catch (IOException e2)
                                 {
                                     this.settingWallpaper = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -604,14 +600,13 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         // setting.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.captionSettings = CaptionSettings.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks, or unregistering throws.
         registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new PcgalleryPagerAdapter(getSupportFragmentManager());
         this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-        // Unit 1 is COMPLEX_UNIT_DIP, so a 16 dp margin is 32 px at density 2.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentPosition)
@@ -660,12 +655,11 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                // 2 is SHOW_AS_ACTION_ALWAYS. The share item is added in code rather than inflated
-                // from the menu resource.
-                shareItem.setShowAsAction(2);
+                // The share item is added in code rather than inflated from the menu resource.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -747,7 +741,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
         }
         // An interrupted request delivers an empty result array, so the length is checked before
         // reading it.
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             setWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -807,7 +801,7 @@ public class Photogallery_1614621761_e56744b757_Content extends AndromoActivity 
             // later outside changes silent.
             if (Photogallery_1614621761_e56744b757_Content.this.settingWallpaper)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1614621761_e56744b757_Content.this.settingWallpaper = false;
             }
         }
