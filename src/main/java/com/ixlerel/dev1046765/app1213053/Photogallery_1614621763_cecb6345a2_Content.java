@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -102,7 +102,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -164,7 +164,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
     @Override
     public final void onPageSelected(int position) {
         PhotoViewPager photoViewPager = pager;
-        // pageState is reset before the caption of the newly selected page is applied.
+        // activeView is reset before the caption of the newly selected page is applied.
         photoViewPager.activeView = null;
         applyCaptionState(position, captionState, false);
     }
@@ -258,22 +258,22 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         if (asset != "") {
             Uri assetUri = Uri.parse(asset);
             if (assetUri != null) {
-                String path = assetUri.getLastPathSegment();
-                String ext = path.substring(path.lastIndexOf("."));
+                String mediaName = assetUri.getLastPathSegment();
+                String ext = mediaName.substring(mediaName.lastIndexOf("."));
                 File aFile = null;
                 // For a wallpaper the base name becomes "wallpaper" while the asset's own
                 // extension is kept. For example, "sunset.png" is saved as wallpaper.png, or
                 // wallpaper1.png if that name is already taken.
                 if (asWallpaper) {
-                    if (path != null && !"".equals(path)) {
-                        ext = path.substring(path.lastIndexOf("."));
-                        path = "wallpaper";
+                    if (mediaName != null && !"".equals(mediaName)) {
+                        ext = mediaName.substring(mediaName.lastIndexOf("."));
+                        mediaName = "wallpaper";
                     } else {
-                        path = "wallpaper";
+                        mediaName = "wallpaper";
                         ext = ".jpg";
                     }
-                } else if (path == null || "".equals(path)) {
-                    path = "image";
+                } else if (mediaName == null || "".equals(mediaName)) {
+                    mediaName = "image";
                     ext = ".jpg";
                 }
                 if (Build.VERSION.SDK_INT >= 8) {
@@ -287,7 +287,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 String filePath = dir.getAbsolutePath();
                 String uriPath;
                 if (filePath != null) {
-                    uriPath = uniqueFilePath(filePath, path, ext);
+                    uriPath = uniqueFilePath(filePath, mediaName, ext);
                 } else {
                     uriPath = null;
                 }
@@ -342,14 +342,14 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     /** Appends a counter to the name until no file with that name exists in the folder. */
     private static String uniqueFilePath(String path, String name, String extension) {
-        int findFile = 0;
+        int suffix = 0;
         String fileName = name + extension;
         File aFile = new File(path, fileName);
         while (aFile.exists()) {
-            int findFile2 = findFile + 1;
-            fileName = name + findFile2 + extension;
+            int nextSuffix = suffix + 1;
+            fileName = name + nextSuffix + extension;
             aFile = new File(path, fileName);
-            findFile = findFile2;
+            suffix = nextSuffix;
         }
         return "file://" + path + File.separator + fileName;
     }
@@ -389,8 +389,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         }
     }
 
-    private void showPermissionRationale(String title, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private Intent createShareIntent(int position) {
@@ -403,21 +403,21 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 // The current time in milliseconds makes the file name unique per share, for
                 // example 1234567890123.jpg in the app's private files folder.
                 String fileName = System.currentTimeMillis() + fileExt;
-                File f = new File(getFilesDir(), fileName);
-                try (InputStream localInputStream = getAssets().open(filePath);
-                     FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
-                    byte[] arrayOfByte = new byte[1024];
+                File shareFile = new File(getFilesDir(), fileName);
+                try (InputStream assetStream = getAssets().open(filePath);
+                     FileOutputStream outputStream = new FileOutputStream(shareFile)) {
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int i = localInputStream.read(arrayOfByte, 0, 1024);
-                        if (i <= 0) {
+                        int readCount = assetStream.read(buffer, 0, 1024);
+                        if (readCount <= 0) {
                             break;
                         }
-                        localFileOutputStream.write(arrayOfByte, 0, i);
+                        outputStream.write(buffer, 0, readCount);
                     }
                     // The authority is the package name plus ".provider", so a FileProvider must
                     // be declared under that exact authority. Flag 1 grants read permission on the
                     // content URI to the receiving app.
-                    Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
+                    Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                     return shareIntent;
@@ -532,7 +532,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        Intent shareIntent;
+        Intent shareChooser;
         int position = pager.getCurrentItem();
         if (position == -1) {
             return super.onContextItemSelected(item);
@@ -549,8 +549,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
             case 2:
                 break;
             case 3:
-                if (shareEnabled && (shareIntent = createShareChooser(position)) != null) {
-                    startActivity(shareIntent);
+                if (shareEnabled && (shareChooser = createShareChooser(position)) != null) {
+                    startActivity(shareChooser);
                 }
                 break;
             default:
