@@ -440,15 +440,15 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
     // onIntResult: handle the index position passed from the adapter
     @Override
     public final void onIntResult(int index) {
-        Class<?> contentPresenter = null;
+        Class<?> contentClass = null;
         try {
             // The content screen is looked up by name. If that class is absent, a tap does
             // nothing.
-            contentPresenter = Class.forName("com.ixlerel.dev1046765.app1213053.Photogallery_1614621763_cecb6345a2_Content");
+            contentClass = Class.forName("com.ixlerel.dev1046765.app1213053.Photogallery_1614621763_cecb6345a2_Content");
         } catch (ClassNotFoundException e) {
             return;
         }
-        Intent contentIntent = new Intent(this, contentPresenter);
+        Intent contentIntent = new Intent(this, contentClass);
         contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The tapped position travels to the content screen under the key "index_position".
         contentIntent.putExtra("index_position", index);
@@ -480,7 +480,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
     }
 
     // Save Asset to Gallery
-    private Uri saveAssetToGallery(int photoIndex, boolean hasExtension) {
+    private Uri saveAssetToGallery(int photoIndex, boolean asWallpaper) {
 
         // Get the asset based on the photo index
         String asset = getPhotoAssetPath(photoIndex);
@@ -496,9 +496,9 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                 // media name and file type - default jpeg
                 String ext = fileName.substring(fileName.lastIndexOf("."));
                 String mediaName = fileName;
-                // With hasExtension true the saved file is named "wallpaper" plus the asset's
+                // With asWallpaper true the saved file is named "wallpaper" plus the asset's
                 // extension. Otherwise the asset's own file name is kept.
-                if (hasExtension) {
+                if (asWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         ext = fileName.substring(fileName.lastIndexOf("."));
                         mediaName = "wallpaper";
@@ -683,8 +683,8 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                         wallpaperSetPending = true;
 
                         // Set the wallpaper from the asset
-                        try (InputStream mdpiAsset = this.getResources().getAssets().open(resource)) {
-                            WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                        try (InputStream assetStream = this.getResources().getAssets().open(resource)) {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         }
 
                         this.getActivityTitleForAnalytics();
@@ -716,11 +716,11 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                 Uri assetUri = saveAssetToGallery(photoIndex, wallpaperEnabled);
 
                 // obtain a media store uri to the image for wallpaper setting
-                Uri showUri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
+                Uri mediaUri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
                 // Without a MediaStore URI no attach intent is sent and nothing happens.
-                if (showUri != null) {
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(showUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Grants the receiving app access to the MediaStore URI passed as data.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -749,8 +749,8 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                                         wallpaperSetPending = true;
 
                                         // Set the wallpaper from the asset
-                                        try (InputStream mdpiAsset = this.getResources().getAssets().open(resource)) {
-                                            WallpaperManager.getInstance(this).setStream(mdpiAsset);
+                                        try (InputStream assetStream = this.getResources().getAssets().open(resource)) {
+                                            WallpaperManager.getInstance(this).setStream(assetStream);
                                         }
 
                                         this.getActivityTitleForAnalytics();
