@@ -516,7 +516,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
                 final File dir;
                 // Below API 8 the public pictures directory is built by hand under external
                 // storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Luxury car");
                 } else {

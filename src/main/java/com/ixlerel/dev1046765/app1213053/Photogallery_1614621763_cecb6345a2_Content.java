@@ -276,7 +276,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                     mediaName = "image";
                     ext = ".jpg";
                 }
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
@@ -415,10 +415,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                         outputStream.write(buffer, 0, readCount);
                     }
                     // The authority is the package name plus ".provider", so a FileProvider must
-                    // be declared under that exact authority. Flag 1 grants read permission on the
-                    // content URI to the receiving app.
+                    // be declared under that exact authority.
                     Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                     return shareIntent;
                 } catch (Exception e) {
@@ -454,7 +453,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
             // Below API 9, unless DeviceUtils prefers the chooser, the asset is streamed straight
             // into WallpaperManager. Otherwise it is copied to the Pictures folder and offered to
             // other apps through attachOrSetWallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
                 String asset = getPhotoAssetPath(index);
                 if (asset != "") {
                     try {
@@ -490,11 +489,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(assetContentUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read and write URI permission to the receiving app;
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -572,9 +569,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         registerReceiver(this.wallpaperReceiver, iFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is density-independent pixels, so the 16dp page gap becomes 32px on a screen with
-        // density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16dp page gap becomes 32px on a screen with density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -622,11 +618,9 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         if (this.shareEnabled) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // The value 2 is SHOW_AS_ACTION_ALWAYS, which keeps the share icon in the toolbar
-                // instead of the overflow menu.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
