@@ -341,7 +341,7 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
         // configure the recycler view
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Each cell is sized from the shorter screen side. Because itemWidth is at most
             // width/3, there are always at least 3 columns. Example: 1080x1920 gives min(360, 640)
@@ -582,9 +582,8 @@ public class Photogallery_1614621763_cecb6345a2 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(_id));
-            return uri;
         }
         if (cursor != null) {
             cursor.close();

@@ -163,9 +163,8 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     @Override
     public final void onPageSelected(int position) {
-        PhotoViewPager photoViewPager = pager;
         // activeView is reset before the caption of the newly selected page is applied.
-        photoViewPager.activeView = null;
+        pager.activeView = null;
         applyCaptionState(position, captionState, false);
     }
 
@@ -302,7 +301,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                         // The media scanner broadcast follows the copy so the new picture shows up
                         // in gallery apps.
                         copyAssetToFile(getResources().getAssets().openFd(asset), aFile);
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         aFile.delete();
@@ -316,13 +315,13 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        String[] columns = new String[]{"_id"};
-        String where = "_data=? ";
+        String[] columns = new String[]{MediaStore.Images.Media._ID};
+        String where = MediaStore.Images.Media.DATA + "=? ";
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, where, new String[]{filePath}, null);
         // The row is matched on the _data column holding the absolute file path. If none exists
         // and the file is on disk, a new row is inserted; a missing file yields null.
         if (cursor != null && cursor.moveToFirst()) {
-            int fileId = cursor.getInt(cursor.getColumnIndex("_id"));
+            int fileId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
         } else if (!file.exists()) {
@@ -335,7 +334,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 cursor.close();
             }
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
     }
@@ -395,7 +394,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     private Intent createShareIntent(int position) {
         if (shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String filePath = getPhotoAssetPath(position);
             if (filePath != "") {
@@ -418,7 +417,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                     // be declared under that exact authority.
                     Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -486,7 +485,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 Uri assetUri = saveAssetToPictures(index, wallpaperEnabled);
                 Uri assetContentUri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
                 if (assetContentUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(assetContentUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -563,7 +562,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
         // built by getItem already receive the saved value.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         this.captionSettings = CaptionSettings.getInstance(this);
-        IntentFilter iFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy; both must stay in
         // these two lifecycle methods so each register has exactly one unregister.
         registerReceiver(this.wallpaperReceiver, iFilter);
@@ -587,7 +586,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
                 this.pager.setCurrentItem(indexPosition, false);
             }
         }
-        com.ixlerel.dev1046765.app1213053.AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -630,7 +629,7 @@ public class Photogallery_1614621763_cecb6345a2_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        com.ixlerel.dev1046765.app1213053.AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
     }
 
     public void onDestroy() {
