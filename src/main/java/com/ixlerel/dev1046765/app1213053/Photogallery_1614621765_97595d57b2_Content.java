@@ -88,7 +88,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	 * to true.
 	 */
 	private boolean captionsVisible = captionsAllowed;
-	private CaptionSettings viewerHelper = null;
+	private CaptionSettings captionSettings = null;
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -120,7 +120,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		captionsVisible = savedInstanceState != null ? savedInstanceState
 				.getBoolean("CaptionState", true) : captionsAllowed;
 
-		viewerHelper = CaptionSettings.getInstance(Photogallery_1614621765_97595d57b2_Content.this);
+		captionSettings = CaptionSettings.getInstance(Photogallery_1614621765_97595d57b2_Content.this);
 
 		// Listen for when the wallpaper changes
 		// so we can give the user a success notification.
@@ -195,11 +195,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 
 		// Share is added in code rather than inflated, and is always shown as an action.
 		if (shareEnabled) {
-			MenuItem checkShare = menu.add(Menu.NONE, R.id.share, Menu.NONE,
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE,
 					R.string.options_menu_share);
-			if (checkShare != null) {
-				checkShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				miShare(checkShare);
+			if (shareItem != null) {
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				styleShareItem(shareItem);
 			}
 		}
 
@@ -207,14 +207,14 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	}
 
 	/**
-	 * @param checkShare
+	 * @param shareItem
 	 *            to check upon
 	 */
 	@TargetApi(14)
-	private void miShare(MenuItem checkShare) {
-		if (checkShare != null) {
-			checkShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			checkShare.setIcon(R.drawable.ic_share_black_24dp);
+	private void styleShareItem(MenuItem shareItem) {
+		if (shareItem != null) {
+			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 	}
 
@@ -273,9 +273,9 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 				WeakReference<Fragment> cached = pagerAdapter.fragmentCache.get(i);
 				if (cached != null)
 					cachedFragment = cached.get();
-				PhotoViewerFragment f = (PhotoViewerFragment) cachedFragment;
-				if (f != null && i != index)
-					f.setCaptionsVisible(captionsVisible, false);
+				PhotoViewerFragment fragment = (PhotoViewerFragment) cachedFragment;
+				if (fragment != null && i != index)
+					fragment.setCaptionsVisible(captionsVisible, false);
 			}
 
 			return true;
@@ -308,10 +308,10 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	 */
 	private void refreshFragment(int position, boolean visible, boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
-			PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
 					.instantiateItem(viewPager, position);
-			if (f != null)
-				f.setCaptionsVisible(visible, animate);
+			if (fragment != null)
+				fragment.setCaptionsVisible(visible, animate);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 				.create().show();
 	}
 
-	private Uri exportPhoto(int index, boolean wall) {
+	private Uri exportPhoto(int index, boolean forWallpaper) {
 
 		String sourceImg = getPhotoAssetPath(index);
 		AssetFileDescriptor sourceAfd = null;
@@ -421,10 +421,10 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 
 				fName = sourceUri.getLastPathSegment();
 				fExt = fName.substring(fName.lastIndexOf("."));
-				// With wall set, the base name becomes "wallpaper" and the source extension is
+				// With forWallpaper set, the base name becomes "wallpaper" and the source extension is
 				// kept: "photo.png" becomes "wallpaper.png". Otherwise the asset's own name is
 				// used.
-				if (wall) {
+				if (forWallpaper) {
 					if (fName != null && !"".equals(fName)) {
 						fExt = fName.substring(fName.lastIndexOf("."));
 						fName = "wallpaper";
@@ -500,8 +500,8 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	 * Finds the image row whose DATA column equals the absolute path. If there is none and the
 	 * file exists, inserts a row for it. Returns null when neither applies.
 	 */
-	private static Uri findMediaStoreUri(Context context, File path) {
-		final String filePath = path.getAbsolutePath();
+	private static Uri findMediaStoreUri(Context context, File file) {
+		final String filePath = file.getAbsolutePath();
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID },
@@ -515,7 +515,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
-		} else if (path.exists()) {
+		} else if (file.exists()) {
 			if (cursor != null) {
 				cursor.close();
 			}
@@ -597,7 +597,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	}
 
 	/**
-	 * Exports with wall set, so the copy is named "wallpaper*". It then resolves a MediaStore
+	 * Exports with forWallpaper set, so the copy is named "wallpaper*". It then resolves a MediaStore
 	 * content Uri and offers an ACTION_ATTACH_DATA chooser. If no activity handles the chooser, it
 	 * falls back to the system wallpaper picker, and failing that to setting the asset stream
 	 * directly.
@@ -607,11 +607,10 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 			String sourceFile = getPhotoAssetPath(index);
 			if (sourceFile != "") {
 
-				final boolean wall = wallpaperEnabled;
-				Uri tempPhoto = exportPhoto(index, wall);
+				Uri exportUri = exportPhoto(index, wallpaperEnabled);
 
 				Uri uri = findMediaStoreUri(this,
-						new File(tempPhoto.getPath()));
+						new File(exportUri.getPath()));
 
 				if (uri != null) {
 					final Intent intent = new Intent(
@@ -760,11 +759,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 						fOut.write(buffer, 0, bytes);
 					}
 
-					Uri path = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
+					Uri photoUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName() + ".provider", photoFile);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-					intent.putExtra(Intent.EXTRA_STREAM, path);
+					intent.putExtra(Intent.EXTRA_STREAM, photoUri);
 					return intent;
 				} catch (Exception e) {
 					return null;
@@ -810,7 +809,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 									"Photogallery_1614621765_97595d57b2" + "/"
 											+ "gallery_6" + "/"
 											+ files[i], titles[i], captions[i],
-									captionsVisible, viewerHelper);
+									captionsVisible, captionSettings);
 				}
 			}
 			return null;
@@ -828,11 +827,11 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 
 			Object obj = super.instantiateItem(container, position);
 			if (obj != null) {
-				PhotoViewerFragment f = (PhotoViewerFragment) obj;
+				PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
 				WeakReference<Fragment> cached = fragmentCache.get(position);
 				if (cached != null)
 					cached.clear();
-				fragmentCache.put(position, new WeakReference<Fragment>(f));
+				fragmentCache.put(position, new WeakReference<Fragment>(fragment));
 			}
 
 			return obj;
