@@ -247,7 +247,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, and unless the device prefers a chooser, the stream goes straight to
             // WallpaperManager. Otherwise the photo is exported and offered through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {

@@ -210,7 +210,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 	 * @param shareItem
 	 *            to check upon
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void styleShareItem(MenuItem shareItem) {
 		if (shareItem != null) {
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -674,7 +674,7 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			// The direct asset-to-WallpaperManager path is used only below API 9 on devices
 			// without native support. All others use export plus intent.
-			if (Build.VERSION.SDK_INT < 9 && !DeviceUtils.useSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.useSetAsChooser()) {
 				final String source = getPhotoAssetPath(index);
 				if (source != "") {
 
