@@ -48,7 +48,7 @@ import java.io.OutputStream;
  */
 public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implements IntListener {
 
-    int themeId = -1;
+    int themeColor = -1;
     private int lastIndex = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -199,7 +199,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 	 * Copies in 8 KB chunks and closes both streams in finally. Any IOException is printed and
 	 * rethrown to the caller.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File dist) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File dest) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		byte[] buf;
@@ -207,7 +207,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 			final int BUFFER_SIZE = 8192;
 
 			in = new BufferedInputStream(assetFileDescriptor.createInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(dist));
+			out = new BufferedOutputStream(new FileOutputStream(dest));
 
 			buf = new byte[BUFFER_SIZE];
 			int len;
@@ -401,11 +401,11 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                 // Same prefix as getPhotoAssetPath. That method indexes the photo_files array with
                 // this adapter's position, so both arrays must keep the same order and length.
                 String assetUri = "Photogallery_1614621765_97595d57b2" + "/gallery_6/" + fileNames[position];
-                final ImageLoadTask t = new ImageLoadTask(vh.thumbnail, assetUri);
+                final ImageLoadTask loadTask = new ImageLoadTask(vh.thumbnail, assetUri);
                 // The tag records which asset this view is waiting for. It is cleared when a
                 // cached bitmap can be applied at once.
                 vh.thumbnail.setTag(assetUri);
-                BitmapDrawable cachedImage = captionSettings.loadDrawable(assetUri, t);
+                BitmapDrawable cachedImage = captionSettings.loadDrawable(assetUri, loadTask);
                 if (cachedImage != null) {
                     vh.thumbnail.setImageDrawable(cachedImage);
                     vh.thumbnail.setTag(null);
@@ -503,8 +503,8 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         
 		// -1 means no theme chosen yet.
-		if (themeId == -1) {
-			themeId = ThemeHelper.getThemeColor(this);
+		if (themeColor == -1) {
+			themeColor = ThemeHelper.getThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614621765_97595d57b2_activity_title);
 
