@@ -136,8 +136,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 						copyAssetToFile(fd, file);
 
 						// tell the media scanner about the new file so that it is immediately available to the user.
-						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
 						e.printStackTrace();
 						file.delete();
@@ -164,8 +163,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			cursor.close();
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (file.exists()) {
 			if (cursor != null) {
 				cursor.close();
@@ -257,8 +255,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                         wallpaperSetPending = true;
                         try (InputStream stream = getResources().getAssets().open(assetPath)) {
                             //noinspection deprecation
-                            WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(stream);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -417,8 +414,7 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbnailSize, listener);
-            return vh;
+            return new PhotoViewHolder(v, thumbnailSize, listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -665,14 +661,14 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String imagePath = getPhotoAssetPath(position);
                         if (imagePath != "") {
                             // Shares through the app's FileAssetProvider, so the asset is not
                             // copied to storage. The MIME type is always image/jpeg.
                             Uri photoUri = Uri.parse("content://com.ixlerel.dev1046765.app1213053.provider.FileAssetProvider/" + imagePath);
-                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, photoUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                             intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }

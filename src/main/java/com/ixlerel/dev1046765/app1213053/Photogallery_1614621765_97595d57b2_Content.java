@@ -621,9 +621,8 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					final String chooserTitle = getString(R.string.set_as_chooser_title);
 					final Intent chooser = Intent.createChooser(intent,
-							chooserTitle);
+							getString(R.string.set_as_chooser_title));
 					// Needed when the chooser is started outside an activity task. It is kept here
 					// for the same launch behaviour.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -726,9 +725,8 @@ public class Photogallery_1614621765_97595d57b2_Content extends AndromoActivity
 		if (shareEnabled) {
 			final Intent intent = createShareIntent(index);
 			if (intent != null) {
-				final Intent shareChooser = Intent.createChooser(intent,
+				return Intent.createChooser(intent,
 						getString(R.string.share_using));
-				return shareChooser;
 			}
 		}
 		return null;
