@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1213053;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -93,7 +95,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                 File directory;
                 // API 8 and later use the public Pictures directory. Older builds assemble the
                 // same location from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
@@ -123,7 +125,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                         AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(assetPath);
                         copyAsset(descriptor, file);
                         // The scan broadcast makes the new copy show up for gallery apps.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -144,10 +146,10 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         // Looks up an existing MediaStore row by its _data path so repeated calls reuse one row. A
         // new row is inserted only if none exists and the file is present, otherwise the result is
         // null.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, (String)null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         Uri mediaUri;
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
@@ -155,7 +157,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                 cursor.close();
             }
             ContentValues values = new ContentValues();
-            values.put("_data", path);
+            values.put(MediaStore.Images.Media.DATA, path);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             if (cursor != null) {
@@ -240,7 +242,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when the device flag asks for it, the image goes through the "set as"
             // chooser. Otherwise it is written directly with WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || DeviceUtils.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceUtils.useSetAsChooser()) {
                 this.setAsImage(index);
                 return;
             }
@@ -259,8 +261,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                     return;
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -283,13 +284,13 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                 Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
 
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(mediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    attachIntent.addFlags(3); // read and write URI permissions
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
 
                     try {
@@ -313,7 +314,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                                     this.getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException nullPointerException) {
@@ -397,24 +398,23 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                         // Any nonzero result means WRITE_EXTERNAL_STORAGE is not granted. It is
                         // needed because the photo is copied into public storage before being
                         // offered as a wallpaper.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 // Both dialog buttons share this listener, and only the positive
                                 // button goes on to request the permission.
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // -1 is the positive button
-                                        if (which == -1) {
-                                            ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614621759_3717063e2b.this.permissionRequestCode);
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614621759_3717063e2b.this.permissionRequestCode);
                                         }
                                     }
                                 };
                                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
                         this.setAsWallpaper(this.pendingItemId);
@@ -426,7 +426,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                     if (shareEnabled) {
                         Intent chooser;
                         if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(itemId);
                             if (photoPath != "") {
@@ -434,7 +434,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                                 // its asset path. The MIME type is always image/jpeg whatever the
                                 // file extension is.
                                 Uri contentUri = Uri.parse("content://com.ixlerel.dev1046765.app1213053.provider.FileAssetProvider/".concat(String.valueOf(photoPath)));
-                                sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 chooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             } else {
                                 chooser = null;
@@ -462,7 +462,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         super.onCreate(savedInstanceState);
 
         // wallpaper
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered in onCreate and unregistered in onDestroy. The two calls must stay paired, or
         // the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -480,7 +480,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
 
         if (this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter side. Example: 1080x1920 gives min(360, 640) =
             // 360, which is 3 columns of 360 with no rounding.
             this.itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -528,8 +528,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean created = super.onCreateOptionsMenu(menu);
-        return created;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -566,8 +565,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             // An empty result array means the request was cancelled, and nothing happens then.
-            // Zero in grantResults means granted.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setAsWallpaper(this.pendingItemId);
             }
 
@@ -653,7 +651,7 @@ public class Photogallery_1614621759_3717063e2b extends AndromoActivity implemen
                     BitmapDrawable drawable = this.imageLoader.loadDrawable(path, task);
                     if (drawable != null) {
                         viewHolder.thumbnail.setImageDrawable(drawable);
-                        viewHolder.thumbnail.setTag((Object)null);
+                        viewHolder.thumbnail.setTag(null);
                     }
                 }
             }

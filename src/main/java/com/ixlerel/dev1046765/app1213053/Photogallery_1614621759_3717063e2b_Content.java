@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1213053;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -93,7 +94,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     }
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury car");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Luxury car");
@@ -137,9 +138,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
-            int columnIndex = query.getColumnIndex("_id");
+            int columnIndex = query.getColumnIndex(MediaStore.Images.Media._ID);
             int id = query.getInt(columnIndex);
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -149,7 +150,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -176,23 +177,22 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         // The rationale dialog's callback reads the request code from this field, so it has to be
         // set before any branch runs.
         this.permissionRequestCode = PERM_REQUEST_WRITE_EXT_STORAGE;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(this.pager.getCurrentItem());
-        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             this.showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is passed for every
-                    // button, so any other button just dismisses without requesting.
-                    if (i == -1) {
-                        ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614621759_3717063e2b_Content.this.permissionRequestCode);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    // The same listener is passed for every button, so any other button just
+                    // dismisses without requesting.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        ActivityCompat.requestPermissions(Photogallery_1614621759_3717063e2b_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614621759_3717063e2b_Content.this.permissionRequestCode);
                     }
                 }
             });
         }
         else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERM_REQUEST_WRITE_EXT_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERM_REQUEST_WRITE_EXT_STORAGE);
         }
     }
 
@@ -331,8 +331,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp. At a density of 2.0 that
-        // is 32 px.
+        // The margin is 16dp. At a density of 2.0 that is 32 px.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -376,10 +375,9 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
         if (this.shareEnabled) {
             final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -529,8 +527,8 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                     // The authority must be the package name plus ".provider", matching the
                     // FileProvider authority registered for the app.
                     final Uri uri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception ex) {
                     intent = null;
                 }
@@ -560,36 +558,36 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
      * "Photogallery_1614621759_3717063e2b/gallery_3/car.jpg". Returns "" for an index outside the
      * array or for an empty entry, and callers test for that value.
      */
-    private String resourcePath(int pathParam) {
-        String pathTemp;
+    private String resourcePath(int position) {
+        String assetPath;
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
-        if (pathParam < 0 || pathParam >= photoNames.length || "".equals(photoNames[pathParam])) {
-            pathTemp = "";
+        if (position < 0 || position >= photoNames.length || "".equals(photoNames[position])) {
+            assetPath = "";
         }
         else {
-            pathTemp = "Photogallery_1614621759_3717063e2b/gallery_3/" + photoNames[pathParam];
+            assetPath = "Photogallery_1614621759_3717063e2b/gallery_3/" + photoNames[position];
         }
-        return pathTemp;
+        return assetPath;
     }
 
-    private void applyWallpaper(int pathParam) {
-        String pathTemp;
+    private void applyWallpaper(int position) {
+        String assetPath;
         if (this.wallpaperEnabled) {
             // Below API 9 the wallpaper is set directly with WallpaperManager, unless DeviceUtils
             // reports ATTACH_DATA support. From API 9 on, the image is always handed to another
             // app through attachAsImage.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 if (DeviceUtils.useSetAsChooser()) {
-                    attachAsImage(pathParam);
+                    attachAsImage(position);
                     return;
                 }
-                pathTemp = resourcePath(pathParam);
-                if (pathTemp != "") {
+                assetPath = resourcePath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers
                         // produces the success toast.
                         wallpaperPending = true;
-                        try (InputStream in = getResources().getAssets().open(pathTemp)) {
+                        try (InputStream in = getResources().getAssets().open(assetPath)) {
                             WallpaperManager man = WallpaperManager.getInstance(this);
                             man.setStream(in);
                         }
@@ -599,34 +597,31 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                         // Cleared on failure so a later wallpaper change from elsewhere does not
                         // show a success toast.
                         wallpaperPending = false;
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
             else {
-                attachAsImage(pathParam);
+                attachAsImage(position);
             }
         }
     }
 
-    private void attachAsImage(int pathParam) {
-        String pathTemp;
+    private void attachAsImage(int position) {
+        String assetPath;
         if (this.wallpaperEnabled) {
-            pathTemp = resourcePath(pathParam);
-            if (pathTemp != "") {
-                Uri imageUri = copyAssetToGallery(pathParam, this.wallpaperEnabled);
+            assetPath = resourcePath(position);
+            if (assetPath != "") {
+                Uri imageUri = copyAssetToGallery(position, this.wallpaperEnabled);
                 Uri contentUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (contentUri != null) {
-                    Intent setDataIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setDataIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setDataIntent.setDataAndType(contentUri, "image/*");
                     setDataIntent.putExtra("mimeType", "image/*");
-                    // 3 combines the read and write Uri permission grants (1 | 2).
-                    setDataIntent.addFlags(3);
+                    setDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooser = Intent.createChooser(setDataIntent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
 
@@ -639,17 +634,17 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
                             DeviceUtils.showWallpaperFallback(this);
                         } else {
                             try {
-                                if (pathTemp != "") {
+                                if (assetPath != "") {
                                     // No activity can take the image, so set the wallpaper directly
                                     try {
                                         wallpaperPending = true;
-                                        try (InputStream in = getResources().getAssets().open(pathTemp)) {
+                                        try (InputStream in = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(in);
                                         }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e2) {
@@ -696,11 +691,11 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             if (resources != null) {
                 // The titles and captions arrays must have at least as many entries as the files
                 // array, because all three are indexed by the same position.
-                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    fragment = PhotoViewerFragment.newInstance("Photogallery_1614621759_3717063e2b/gallery_3/" + stringArray[position], stringArray2[position], stringArray3[position], Photogallery_1614621759_3717063e2b_Content.this.captionsVisible, Photogallery_1614621759_3717063e2b_Content.this.captionSettings);
+                final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Photogallery_1614621759_3717063e2b_photo_captions);
+                if (photoFiles != null && titles != null && captions != null) {
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1614621759_3717063e2b/gallery_3/" + photoFiles[position], titles[position], captions[position], Photogallery_1614621759_3717063e2b_Content.this.captionsVisible, Photogallery_1614621759_3717063e2b_Content.this.captionSettings);
                 }
                 return fragment;
             }
@@ -733,7 +728,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
             // Only wallpaper changes flagged by this activity produce the toast. The flag is
             // cleared so a second broadcast stays silent.
             if (Photogallery_1614621759_3717063e2b_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1614621759_3717063e2b_Content.this.wallpaperPending = false;
             }
         }
