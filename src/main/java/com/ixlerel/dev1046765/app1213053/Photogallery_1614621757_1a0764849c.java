@@ -468,7 +468,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
      * that. The stream uri points at the app's FileAssetProvider authority followed by the asset
      * path.
      */
-    private Intent createShareIntent(int position) {
+    private Intent createShareChooser(int position) {
         Intent chooser = null;
         if (shareEnabled) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -607,7 +607,7 @@ public class Photogallery_1614621757_1a0764849c extends AndromoActivity implemen
                 // share
                 case 3:
                     if (shareEnabled) {
-                        intent = createShareIntent(index);
+                        intent = createShareChooser(index);
                         if (intent != null) {
                             startActivity(intent);
                         }
