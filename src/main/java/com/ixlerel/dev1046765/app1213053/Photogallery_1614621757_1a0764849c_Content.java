@@ -378,7 +378,7 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
 
                     return;
-                } catch (IOException localIOException) {
+                } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
@@ -398,8 +398,8 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
             if (assetFile != "") {
                 // wallpaperEnabled is always true at this point, so the copy is always named
                 // "wallpaper" plus the asset's extension, for example "wallpaper.jpg".
-                Uri localUri = copyAssetToPictures(position, wallpaperEnabled);
-                Uri wallpaperUri = getMediaStoreUri(this, new File(localUri.getPath()));
+                Uri pictureUri = copyAssetToPictures(position, wallpaperEnabled);
+                Uri wallpaperUri = getMediaStoreUri(this, new File(pictureUri.getPath()));
 
                 if (wallpaperUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -433,13 +433,13 @@ public class Photogallery_1614621757_1a0764849c_Content extends AndromoActivity 
                                 }
 
                                 getActivityTitleForAnalytics();
-                            } catch (IOException localIOException) {
+                            } catch (IOException ioException) {
                                 wallpaperSetPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
 
-                        } catch (NullPointerException localNullPointerException) {}
+                        } catch (NullPointerException e2) {}
                     }
 
                 }
