@@ -397,12 +397,12 @@ public class Photogallery_1614621765_97595d57b2 extends AndromoActivity implemen
             if (vh != null && vh.thumbnail != null) {
                 // Same prefix as getPhotoAssetPath. That method indexes the photo_files array with
                 // this adapter's position, so both arrays must keep the same order and length.
-                String assetUri = "Photogallery_1614621765_97595d57b2" + "/gallery_6/" + fileNames[position];
-                final ImageLoadTask loadTask = new ImageLoadTask(vh.thumbnail, assetUri);
+                String assetPath = "Photogallery_1614621765_97595d57b2" + "/gallery_6/" + fileNames[position];
+                final ImageLoadTask loadTask = new ImageLoadTask(vh.thumbnail, assetPath);
                 // The tag records which asset this view is waiting for. It is cleared when a
                 // cached bitmap can be applied at once.
-                vh.thumbnail.setTag(assetUri);
-                BitmapDrawable cachedImage = captionSettings.loadDrawable(assetUri, loadTask);
+                vh.thumbnail.setTag(assetPath);
+                BitmapDrawable cachedImage = captionSettings.loadDrawable(assetPath, loadTask);
                 if (cachedImage != null) {
                     vh.thumbnail.setImageDrawable(cachedImage);
                     vh.thumbnail.setTag(null);
