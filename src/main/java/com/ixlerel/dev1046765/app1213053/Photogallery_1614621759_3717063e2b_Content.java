@@ -45,8 +45,8 @@ import java.util.Map;
 
 public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     /**
-     * Must stay equal to the literal 2 checked in onRequestPermissionsResult, or a granted
-     * permission would go to the superclass instead of applying the wallpaper.
+     * Checked in onRequestPermissionsResult. A result with any other code goes to the superclass
+     * instead of applying the wallpaper.
      */
     private static final int PERM_REQUEST_WRITE_EXT_STORAGE = 2;
     private static ParentChecker parentChecker = new ParentChecker();
@@ -449,7 +449,7 @@ public class Photogallery_1614621759_3717063e2b_Content extends AndromoActivity 
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        if (requestCode != 2) {
+        if (requestCode != PERM_REQUEST_WRITE_EXT_STORAGE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
